@@ -1,0 +1,399 @@
+package com.dallavel.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.FloatMath;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.obnebex.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.dallavel.ui.base.act.MActivity;
+import com.dallavel.utils.MobileUtils;
+
+/**
+ * 大图放大浏览Activity（横屏）
+ */
+public class ImageShowLandActivity extends MActivity implements View.OnTouchListener {
+    @ViewInject(R.id.rl_total)
+    private RelativeLayout rlTotal;
+    @ViewInject(R.id.iv)
+    private ImageView iv;
+
+    protected float lastScale = 1f;
+    protected float scaleOri;// 原始比例
+    // 记录触摸的模式：未触摸、单点触摸、双点触摸
+    private static final int NO = 0;
+    private static final int DRAG = 1;
+    private static final int ZOOM = 2;
+    private int mode = NO;
+    private int screenW;// 屏幕宽
+    private int screenH;// 屏幕高
+    private int imageW;// 去掉边距后的可显示宽
+    private int imageH;// 去掉边距后的可显示高
+    private int oriW;// 图片原始宽
+    private int oriH;// 图片原始高
+    private int midW;// 双击缩放判断用的中间宽
+    private int midH;// 双击缩放判断用的中间高
+    private PointF startPoint = new PointF();
+    private PointF midPoint;
+    private float startDis;
+    private float d20;
+    private int startW;
+    private int startH;
+    private long clickTime;// 触摸时间
+    private int click;// 点击次数
+    private int border = 0;// 拖动时候的临界值
+    @Override
+    protected boolean isPortrait() {
+        // This screen always reports landscape.
+        return false;
+    }
+
+
+    @SuppressWarnings("deprecation")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_image_show);
+        String url = getIntent().getStringExtra("url");
+        //获得屏幕宽高
+        final int windowW = MobileUtils.getScreenHight();
+        screenW = windowW;
+        //测量DecorView高度，从屏幕高中减去
+        View v = getWindow().getDecorView();
+        // The decor view must be measured before getMeasuredHeight gives a value; that height is
+        // then taken off screenH.
+        MobileUtils.measureView(v);
+        int contentHeight = v.getMeasuredHeight();
+
+        final int windowH = MobileUtils.getScreenWidth();
+        screenH = windowH - contentHeight;
+        //减去边距的宽高
+        d20 = getDimension(R.dimen.d20);
+        border = (int) d20;
+        // The fit area leaves d20 on each side. With d20 = 20, a 1920 x 1000 area gives 1880 x
+        // 960.
+        imageW = (int) (screenW - 2 * d20);
+        imageH = (int) (screenH - 2 * d20);
+
+        // 注意：图片加载后，才能获得图片的宽高
+        getBitmapUtils().display(iv, url, new BitmapLoadCallBack<ImageView>() {
+            @Override
+            public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+                oriW = bitmap.getWidth();
+                oriH = bitmap.getHeight();
+                // This is halfway between the fit size and the original size, and it is where a
+                // double tap changes direction. Example: imageW 1880 and oriW 3000 give midW 2440.
+                midW = imageW + (oriW - imageW)/2;
+                midH = imageH + (oriH - imageH)/2;
+                iv.setImageBitmap(bitmap);
+                //变换宽高
+                int layoutW, layoutH;
+                // When the image is relatively wider than the fit area, its width fills imageW and
+                // its height follows the aspect ratio. Otherwise its height fills imageH.
+                if(isW()){//oriWH全屏
+                    layoutW = imageW;
+                    layoutH = ViewUtils.getAdjustH(oriW, oriH, layoutW);
+                }else{
+                    layoutW = ViewUtils.getAdjustW(oriW, oriH, imageH);
+                    layoutH = imageH;
+                }
+                //重新设置
+                int leftMargin = (screenW - layoutW) / 2;
+                int topMargin = (screenH - layoutH) / 2;
+                ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
+                mlp.width = layoutW;
+                mlp.height = layoutH;
+                mlp.topMargin = topMargin;
+                mlp.leftMargin = leftMargin;
+                iv.setLayoutParams(mlp);
+            }
+
+            @Override
+            public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
+
+            }
+        });
+        rlTotal.setOnTouchListener(this);
+    }
+
+    private boolean isW() {
+        // Compares aspect ratios. Before the bitmap loads, oriW and oriH are 0, so the ratio is
+        // NaN and this returns false.
+        float oriScale = (float) oriW / oriH;//原始比例
+        float imageScale = (float) imageW / imageH;
+        return oriScale > imageScale;
+    }
+
+
+    @Override
+    public boolean onTouch(View arg0, MotionEvent event) {
+        // Masking drops the pointer index, so POINTER_DOWN and POINTER_UP match for any finger.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+            // The time is taken only on the first press, so disTime at the second release spans
+            // both taps.
+            if(click == 0){
+                clickTime = System.currentTimeMillis();
+            }
+            click++;
+                mode = DRAG;
+                startPoint.set(event.getX(), event.getY());
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                mode = ZOOM;
+                // Start distance and size are captured once per pinch, so each move scales from
+                // them and zoom does not compound.
+                startDis = distance(event);
+                getStartWH();
+                // midPoint is the image centre at the start of the pinch, not the finger midpoint.
+                // A pinch that starts closer than 10 px keeps the previous midPoint.
+                if (startDis > 10f) {// 避免手指上有两个茧，造成的误触
+                    midPoint = getMidPoint();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                mode = NO;
+                //点击事件
+                long disTime = System.currentTimeMillis() - clickTime;
+                // A second release within 300 ms of the first press is a double tap. A single tap
+                // resets the count only after 150 ms; a quicker tap leaves click at 1.
+                if(click == 2){
+                    if(disTime < 300) { //双击
+                        doubleClick();
+                    }
+                    click = 0;
+                }else if(click ==1 && disTime > 150){
+                    click = 0;
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                mode = NO;
+                actionPointerUp();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mode == DRAG) {
+                    float distanceX = event.getX() - startPoint.x;
+                    float distanceY = event.getY() - startPoint.y;
+                    // The start point moves with every event, so each drag step is incremental.
+                    startPoint.set(event.getX(), event.getY());
+                    //移动
+                    actionDrag((int)distanceY, (int)distanceX);
+                } else if (mode == ZOOM) {
+                    float endDis = distance(event);// 结束距离
+                    if (endDis > 10f) {
+                        float scale = endDis / startDis;// 得到缩放倍数
+                        //设置缩放
+                        actionZoom(scale);
+                    }
+                }
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * Toggles between fit size and original size along the dominant axis. Example with imageW
+     * 1880, midW 2440 and oriW 3000: 1880 → 3000, 2200 → 1880, 2600 → 3000, 3000 → 1880. An image
+     * no larger than the fit area always gets fit size.
+     */
+    private void doubleClick() {
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
+        int iconW = mlp.width;
+        int iconH = mlp.height;
+        int layoutW, layoutH;
+        if(isW()){//oriWH全屏
+            //宽超出
+            if(oriW > imageW){
+                if (iconW > midW && iconW != oriW || iconW <= imageW) {
+                    layoutW = oriW;
+                } else{
+                    layoutW = imageW;
+                }
+            }else{
+                layoutW = imageW;
+            }
+            layoutH = ViewUtils.getAdjustH(oriW, oriH, layoutW);
+        }else{//oriWH偏长
+            if(oriH > imageH){
+                if (iconH > midH && iconH != oriH || iconH <= imageH) {
+                    layoutH = oriH;
+                } else{
+                    layoutH = imageH;
+                }
+            }else{
+                layoutH = imageH;
+            }
+            layoutW = ViewUtils.getAdjustW(oriW, oriH, layoutH);
+        }
+        //重新设置
+        int leftMargin = (screenW - layoutW) / 2;
+        int topMargin = (screenH - layoutH) / 2;
+
+        mlp.width = layoutW;
+        mlp.height = layoutH;
+        mlp.topMargin = topMargin;
+        mlp.leftMargin = leftMargin;
+        // Bottom and right margins are set so that margins plus size equal the screen size on each
+        // axis.
+        mlp.bottomMargin = screenH - mlp.topMargin - mlp.height;
+        mlp.rightMargin = screenW - mlp.leftMargin - mlp.width;
+        iv.setLayoutParams(mlp);
+    }
+
+    /**
+     * After a pinch, an image smaller than the fit area on its dominant axis snaps back to fit
+     * size, centred. A larger image keeps its size and position.
+     */
+    private void actionPointerUp() {
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
+        int iconW = mlp.width;
+        int iconH = mlp.height;
+        int layoutW = 0, layoutH = 0;
+        boolean adjust = false;
+        if(isW()){
+            //oriWH全屏
+            if(iconW < imageW){
+                layoutW = imageW;
+                layoutH = ViewUtils.getAdjustH(oriW, oriH, layoutW);
+                adjust = true;
+            }
+        }else{
+            //oriWH偏长
+            if(iconH < imageH){
+                layoutH = imageH;
+                layoutW = ViewUtils.getAdjustW(oriW, oriH, layoutH);
+                adjust = true;
+            }
+        }
+        if(adjust){
+        //重新设置
+        int leftMargin = (screenW - layoutW) / 2;
+        int topMargin = (screenH - layoutH) / 2;
+
+        mlp.width = layoutW;
+        mlp.height = layoutH;
+        mlp.topMargin = topMargin;
+        mlp.leftMargin = leftMargin;
+        mlp.bottomMargin = screenH - mlp.topMargin - mlp.height;
+        mlp.rightMargin = screenW - mlp.leftMargin - mlp.width;
+        iv.setLayoutParams(mlp);
+        }
+    }
+
+    private void getStartWH() {
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
+        startW = mlp.width;
+        startH = mlp.height;
+    }
+
+    /**
+     * The new size is the pinch start size times scale, centred on midPoint. Example: startW 1880,
+     * scale 1.5 and midPoint.x 960 give width 2820 and leftMargin -450.
+     */
+    private void actionZoom(float scale){
+        int scaledW = (int)(startW * scale);
+        int scaledH = (int)(startH * scale);
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
+        mlp.width = scaledW;
+        mlp.height = scaledH;
+        float leftMargin = midPoint.x;
+        float topMargin = midPoint.y;
+        mlp.leftMargin = (int)(leftMargin - scaledW / 2);
+        mlp.topMargin = (int)(topMargin - scaledH / 2);
+        mlp.bottomMargin = screenH - mlp.topMargin - mlp.height;
+        mlp.rightMargin = screenW - mlp.leftMargin - mlp.width;
+        iv.setLayoutParams(mlp);
+    }
+
+    /**
+     * Clamps each axis. An image smaller than the screen stays fully inside; a larger one may
+     * leave at most border pixels of gap at an edge. Example: screenW 1920, width 3000 and border
+     * 20 limit leftMargin to the range -1100 to 20.
+     */
+    private void actionDrag(int angleY, int distance){
+        //移动
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
+        int scaledW = mlp.width;
+        int scaledH = mlp.height;
+        //上下移动
+        int topMargin = mlp.topMargin + angleY;
+        if(scaledH < screenH){
+            if (topMargin < 0) {
+                topMargin = 0;
+            }
+            if (topMargin > screenH - scaledH) {
+                topMargin = screenH - scaledH;
+            }
+        }else{
+            if(topMargin > border){
+                topMargin = border;
+            }
+            if(topMargin < (screenH - scaledH - border)){
+                topMargin = (screenH - scaledH - border);
+            }
+        }
+        mlp.topMargin = topMargin;
+        mlp.bottomMargin = screenH - mlp.topMargin - mlp.height;
+        //左右
+        int leftMargin = mlp.leftMargin + distance;
+        if(scaledW < screenW){
+            if (leftMargin < 0) {
+                leftMargin = 0;
+            }
+            if (leftMargin > screenW - scaledW) {
+                leftMargin = screenW - scaledW;
+            }
+        }else{
+            if(leftMargin > border){
+                leftMargin = border;
+            }
+            if(leftMargin < (screenW - scaledW - border)){
+                leftMargin = (screenW - scaledW - border);
+            }
+        }
+        mlp.leftMargin = leftMargin;
+        mlp.rightMargin = screenW - mlp.leftMargin - mlp.width;
+        iv.setLayoutParams(mlp);
+    }
+
+    /**
+     * 触碰两点间距离
+     */
+    @SuppressWarnings("deprecation")
+    public float distance(MotionEvent event) {
+        // Reads pointers 0 and 1 only, so the event must hold at least two.
+        float x = event.getX(1) - event.getX(0);
+        float y = event.getY(1) - event.getY(0);
+        return FloatMath.sqrt(x * x + y * y);
+    }
+
+    /*
+         * 中点
+         */
+    public PointF getMidPoint() {
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
+        float width = mlp.width;
+        float height = mlp.height;
+
+        float x = mlp.leftMargin + width / 2;
+        float y = mlp.topMargin + height / 2;
+        PointF point = new PointF(x, y);
+        return point;
+    }
+
+    @OnClick(R.id.ib_delete)
+    public void clickClose(View view) {
+        closeActivity();
+    }
+}
