@@ -1,0 +1,23 @@
+package com.dallavel.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * The TextView that shows a museum's long attribute text.
+ */
+public class XRTextView extends TextView {
+
+	public XRTextView(Context context) {
+		super(context);
+	}
+
+	public XRTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public XRTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}

@@ -1,0 +1,45 @@
+// Stand-in for the CustomShapeSquareImageView widget: a square ImageView; the shape mask is not drawn.
+package com.meg7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class CustomShapeSquareImageView extends ImageView {
+
+	private int shape;
+	private int svgRawResourceId;
+
+	public CustomShapeSquareImageView(Context context) {
+		super(context);
+	}
+
+	public CustomShapeSquareImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** Mask shape; kept only, the image shows unmasked. */
+	public void setShape(int shape) {
+		this.shape = shape;
+	}
+
+	public int getShape() {
+		return shape;
+	}
+
+	/** Raw resource of the mask outline; kept only. */
+	public void setmSvgRawResourceId(int id) {
+		svgRawResourceId = id;
+	}
+
+	public int getmSvgRawResourceId() {
+		return svgRawResourceId;
+	}
+
+	/** Square: the height follows the measured width. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+	}
+}
