@@ -192,7 +192,7 @@ public final class MCache {
 	}
 
 	/**
-	 * Found by note id alone: the note may belong to another exhibit than mid/eid.
+	 * Found by note id alone, which is unique.
 	 */
 	public static Note getNote(String mid, String eid, String nid) {
 		Object obj = CacheUtils.getObj(DirUtils.getNoteCacheDir(), Md5Utils.MD5(nid));

@@ -147,7 +147,7 @@ public class MIntent {
 			activity.setLoading(!activity.isLoading());
 			activity.viewShow(viewLoading);
 			// The blur view is hidden as soon as loading starts, not when the request returns.
-			ivBlur.setVisibility(View.GONE);
+			activity.viewHidden(ivBlur);
 
 			new MuseumsMethod(new HttpCallback() {
 				@Override

@@ -582,7 +582,7 @@ public class ExhibiDetailActivity extends MActivity {
 						// This reads from the same notes field the adapter shows, so pos matches
 						// the row that was tapped.
 						Note note = notes.get(pos);
-						MIntent.toNoteEditPage((MActivity) getThisActivity(), mid, eid, note.getId());
+						MIntent.toNoteEditPage((MActivity) getThisActivity(), note.getMid(), note.getEid(), note.getId());
 						viewHidden(noteListRl);
 					}
 				});

@@ -91,10 +91,9 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
   private void getFavorites() {
     List<Favorite> favorites = MCache.getFavorites();
     // Rebuilt on every resume, so the list follows the cache; a null or empty cache leaves it
-    // empty.
+    // empty and shows the empty state.
     favoriteItems = new ArrayList<FavoriteItem>();
     if ((favorites != null) && (favorites.size() > 0)) {
-      viewHidden(rlNoFav);
       for (int i = 0; i < favorites.size(); i++) {
         Favorite favorite = favorites.get(i);
         FavoriteItem item = new FavoriteItem();
@@ -102,6 +101,7 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
         favoriteItems.add(item);
       }
     }
+    setViewVisible(rlNoFav, favoriteItems.isEmpty());
     // Sorting must come before dealFavorites, because headers are assigned by comparing each item
     // with the one before it.
     sortNotes();

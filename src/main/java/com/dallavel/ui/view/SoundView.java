@@ -292,7 +292,7 @@ public abstract class SoundView implements View.OnClickListener{
 
 					@Override
 					public void onBufferingUpdate(MediaPlayer mp, int percent) {
-						seekBar.setSecondaryProgress(percent);
+						seekBar.setSecondaryProgress(percent * seekBar.getMax() / 100);
 						// Position and the current-time label are refreshed only when a buffering
 						// update arrives.
 						if(isPlay()){
