@@ -82,27 +82,14 @@ public class MuseumServer {
         pool.shutdownNow();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** http://localhost:<port>/ as sent in urlroot. */
     public String getRoot() {
         return root;
     }
 
-    /** The data version sent as ts. */
-    public String getTs() {
-        return ts;
-    }
-
     /** Changes the version that app/version announces. */
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public File getFeedbackFile() {
-        return feedbackFile;
     }
 
     /** The feedback entries stored so far, oldest first. */

@@ -8,7 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dallavel.ui.MainActivity;
+import com.dallavel.ui.RouteDetailActivity;
+import com.dallavel.ui.WelcomeActivity;
+import com.obnebex.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +130,40 @@ public final class AppDriver {
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         assertTrue(view.performClick());
         return view;
+    }
+
+    /** Opens the app from its launcher: the splash, then home. */
+    public static MainActivity home() {
+        launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        return next(MainActivity.class);
+    }
+
+    /** Taps home's banner at index once its page is built. */
+    public static void tapBanner(MainActivity home, int index) {
+        ViewPager pager = (ViewPager) ((LinearLayout) home.findViewById(R.id.ll_ad)).getChildAt(0);
+        pager.setCurrentItem(index, false);
+        View[] page = new View[1];
+        waitFor("banner " + index, () -> (page[0] = pager.findViewWithTag(index)) != null);
+        assertTrue(page[0].performClick());
+    }
+
+    /** The route page's tile that shows this index, in either column. */
+    public static View tile(RouteDetailActivity route, String index) {
+        for (int id : new int[] {R.id.ll_arts_one, R.id.ll_arts_two}) {
+            ViewGroup column = route.findViewById(id);
+            for (int i = 0; i < column.getChildCount(); i++)
+                if (index.equals(text(column.getChildAt(i), R.id.tv_index)))
+                    return column.getChildAt(i);
+        }
+        throw new AssertionError("no tile " + index);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static ActivityController<? extends Activity> top() {

@@ -1,11 +1,12 @@
 package com.dallavel;
 
+import static com.dallavel.AppDriver.text;
+import static com.dallavel.AppDriver.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,12 +22,10 @@ import android.widget.TextView;
 import com.dallavel.model.Favorite;
 import com.dallavel.ui.ExhibiDetailActivity;
 import com.dallavel.ui.ImageShowActivity;
-import com.dallavel.ui.MainActivity;
 import com.dallavel.ui.MuseumActivity;
 import com.dallavel.ui.RouteDetailActivity;
 import com.dallavel.ui.RouteMapActivity;
 import com.dallavel.ui.SearchActivity;
-import com.dallavel.ui.WelcomeActivity;
 import com.obnebex.R;
 
 import org.junit.After;
@@ -64,40 +62,10 @@ public class ExhibitsTest {
         AppDriver.stopServer();
     }
 
-    /** Opens home through the splash and taps its banner at index (1: route 101, 2: exhibit 6001). */
-    private static void tapHomeBanner(int index) {
-        AppDriver.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        MainActivity home = AppDriver.next(MainActivity.class);
-        ViewPager pager = (ViewPager) ((LinearLayout) home.findViewById(R.id.ll_ad)).getChildAt(0);
-        pager.setCurrentItem(index, false);
-        View[] page = new View[1];
-        AppDriver.waitFor("banner " + index, () -> (page[0] = pager.findViewWithTag(index)) != null);
-        assertTrue(page[0].performClick());
-    }
-
     /** Home's second banner opens route 101 of museum 1: exhibits 1001, 1002 and 1003. */
     private static RouteDetailActivity openRoute() {
-        tapHomeBanner(1);
+        AppDriver.tapBanner(AppDriver.home(), 1);
         return AppDriver.next(RouteDetailActivity.class);
-    }
-
-    /** The route page's tile that shows this index, in either column. */
-    private static View tile(RouteDetailActivity route, String index) {
-        for (int id : new int[] {R.id.ll_arts_one, R.id.ll_arts_two}) {
-            ViewGroup column = route.findViewById(id);
-            for (int i = 0; i < column.getChildCount(); i++)
-                if (index.equals(text(column.getChildAt(i), R.id.tv_index)))
-                    return column.getChildAt(i);
-        }
-        throw new AssertionError("no tile " + index);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -153,7 +121,7 @@ public class ExhibitsTest {
         // Read: the museum's own route strip, keyed by eid, ticks the exhibit the route opened by id.
         AppDriver.back();
         AppDriver.back();
-        tapHomeBanner(0);
+        AppDriver.tapBanner(AppDriver.home(), 0);
         MuseumActivity museum = AppDriver.next(MuseumActivity.class);
         ListView lv = museum.findViewById(R.id.lv);
         AppDriver.waitFor("the routes", () -> lv.getChildCount() > 1);
@@ -230,7 +198,7 @@ public class ExhibitsTest {
 
     @Test
     public void theFavouriteToggleStoresAndRemovesTheFavourite() {
-        tapHomeBanner(2);
+        AppDriver.tapBanner(AppDriver.home(), 2);
         ExhibiDetailActivity exhibit = AppDriver.next(ExhibiDetailActivity.class);
         AppDriver.click(exhibit, R.id.ib_favorite);
         Favorite favorite = MCache.getFavorites().get(0);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.dallavel.ui.MainActivity;
 import com.dallavel.ui.MuseumActivity;
-import com.dallavel.ui.WelcomeActivity;
 import com.obnebex.R;
 
 import org.junit.After;
@@ -41,8 +40,7 @@ public class HomeTest {
 
     @Test
     public void splashOpensHomeWithBannersAndABannerOpensItsMuseum() {
-        AppDriver.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        MainActivity home = AppDriver.next(MainActivity.class);
+        MainActivity home = AppDriver.home();
 
         ViewPager pager = (ViewPager) ((LinearLayout) home.findViewById(R.id.ll_ad)).getChildAt(0);
         assertEquals(6, pager.getAdapter().getCount());

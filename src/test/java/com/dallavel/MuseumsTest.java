@@ -1,5 +1,6 @@
 package com.dallavel;
 
+import static com.dallavel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -16,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dallavel.ui.ExhibiDetailActivity;
 import com.dallavel.ui.ImageShowActivity;
@@ -339,13 +339,5 @@ public class MuseumsTest {
             rows.add(text(row, R.id.tv_name) + "|" + (title.getVisibility() == View.VISIBLE ? text(row, R.id.tv_title) : ""));
         }
         return rows;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,21 +1,17 @@
 package com.dallavel;
 
+import static com.dallavel.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dallavel.ui.CreateNoteActivity;
 import com.dallavel.ui.ExhibiDetailActivity;
@@ -24,7 +20,6 @@ import com.dallavel.ui.MainActivity;
 import com.dallavel.ui.NoteEditActivity;
 import com.dallavel.ui.NoteListActivity;
 import com.dallavel.ui.RouteDetailActivity;
-import com.dallavel.ui.WelcomeActivity;
 import com.dallavel.ui.view.ListViewCompat;
 import com.dallavel.ui.view.SlideView;
 import com.obnebex.R;
@@ -47,8 +42,7 @@ public class NotesTest {
     @Before
     public void openHome() throws Exception {
         AppDriver.startServer();
-        AppDriver.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        home = AppDriver.next(MainActivity.class);
+        home = AppDriver.home();
     }
 
     @After
@@ -56,25 +50,9 @@ public class NotesTest {
         AppDriver.stopServer();
     }
 
-    /** Taps home's banner at index: 1 opens route 101, 2 the exhibit 6001 蒙娜丽莎 of 卢浮宫. */
-    private void tapBanner(int index) {
-        ViewPager pager = (ViewPager) ((LinearLayout) home.findViewById(R.id.ll_ad)).getChildAt(0);
-        pager.setCurrentItem(index, false);
-        View[] page = new View[1];
-        AppDriver.waitFor("banner " + index, () -> (page[0] = pager.findViewWithTag(index)) != null);
-        assertTrue(page[0].performClick());
-    }
-
     /** Taps the route page's exhibit at this place (1: 清明上河图, 2: 千里江山图) and opens it. */
     private static ExhibiDetailActivity openExhibit(RouteDetailActivity route, String place) {
-        for (int id : new int[] { R.id.ll_arts_one, R.id.ll_arts_two }) {
-            ViewGroup column = route.findViewById(id);
-            for (int i = 0; i < column.getChildCount(); i++) {
-                if (text(column.getChildAt(i), R.id.tv_index).equals(place)) {
-                    column.getChildAt(i).performClick();
-                }
-            }
-        }
+        AppDriver.tile(route, place).performClick();
         return AppDriver.next(ExhibiDetailActivity.class);
     }
 
@@ -86,20 +64,12 @@ public class NotesTest {
 
     /** Writes a note on 蒙娜丽莎 from its page, back to home. */
     private void writeNote(String note) {
-        tapBanner(2);
+        AppDriver.tapBanner(home, 2);
         AppDriver.click(AppDriver.next(ExhibiDetailActivity.class), R.id.ib_note);
         CreateNoteActivity create = AppDriver.next(CreateNoteActivity.class);
         ((EditText) create.findViewById(R.id.et_note)).setText(note);
         AppDriver.click(create, R.id.bt_submit);
         AppDriver.back();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The list's row at position, scrolled into view. */
@@ -144,10 +114,10 @@ public class NotesTest {
 
     @Test
     public void favouritesSortByMuseumThenTimeOpenTheirExhibitAndDeleteToTheEmptyPanel() {
-        tapBanner(2);
+        AppDriver.tapBanner(home, 2);
         AppDriver.click(AppDriver.next(ExhibiDetailActivity.class), R.id.ib_favorite);
         AppDriver.back();
-        tapBanner(1);
+        AppDriver.tapBanner(home, 1);
         RouteDetailActivity route = AppDriver.next(RouteDetailActivity.class);
         AppDriver.click(openExhibit(route, "2"), R.id.ib_favorite);
         AppDriver.back();
@@ -188,7 +158,7 @@ public class NotesTest {
     /** S4: the list comes back empty after the last favourite is removed on its exhibit's page. */
     @Test
     public void unfavouritingTheLastFavouriteOnItsPageShowsTheEmptyPanelOnReturn() {
-        tapBanner(2);
+        AppDriver.tapBanner(home, 2);
         AppDriver.click(AppDriver.next(ExhibiDetailActivity.class), R.id.ib_favorite);
         AppDriver.back();
         FavoritesActivity favourites = openFromDrawer(R.id.tv_my_favorite, FavoritesActivity.class);
@@ -203,7 +173,7 @@ public class NotesTest {
 
     @Test
     public void aNoteIsWrittenOnAnExhibitAndListedUnderItsMuseum() {
-        tapBanner(2);
+        AppDriver.tapBanner(home, 2);
         AppDriver.click(AppDriver.next(ExhibiDetailActivity.class), R.id.ib_note);
         CreateNoteActivity create = AppDriver.next(CreateNoteActivity.class);
         assertEquals("卢浮宫", text(create, R.id.tv_museum_name));
@@ -261,7 +231,7 @@ public class NotesTest {
     @Test
     public void aNotePickedOnAnotherExhibitsPageLinksToItsOwnExhibit() {
         writeNote("微笑");
-        tapBanner(1);
+        AppDriver.tapBanner(home, 1);
         ExhibiDetailActivity other = openExhibit(AppDriver.next(RouteDetailActivity.class), "1");
         AppDriver.click(other, R.id.ib_note);
         ListView popup = other.findViewById(R.id.noteLv);

@@ -16,7 +16,6 @@ import com.dallavel.ui.ExhibiDetailActivity;
 import com.dallavel.ui.FeedbackActivity;
 import com.dallavel.ui.MainActivity;
 import com.dallavel.ui.RulesActivity;
-import com.dallavel.ui.WelcomeActivity;
 import com.dallavel.utils.DirUtils;
 import com.dallavel.utils.VersionUtils;
 import com.obnebex.R;
@@ -52,8 +51,7 @@ public class ShareAboutTest {
     }
 
     private static MainActivity home() {
-        AppDriver.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        MainActivity home = AppDriver.next(MainActivity.class);
+        MainActivity home = AppDriver.home();
         AppDriver.click(home, R.id.iv_more);
         return home;
     }

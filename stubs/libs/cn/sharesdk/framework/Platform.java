@@ -63,10 +63,6 @@ public class Platform {
 			this.title = title;
 		}
 
-		public String getTitleUrl() {
-			return titleUrl;
-		}
-
 		public void setTitleUrl(String titleUrl) {
 			this.titleUrl = titleUrl;
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's BDLocation: one location fix with its type and address.
+// Stand-in for the Baidu location SDK's BDLocation: one location fix with its type and province.
 package com.baidu.location;
 
 public class BDLocation {
@@ -15,8 +15,6 @@ public class BDLocation {
 	private float radius;
 	private int locType = TypeCriteriaException;
 	private String province;
-	private String city;
-	private String addrStr;
 
 	public double getLatitude() {
 		return latitude;
@@ -58,21 +56,5 @@ public class BDLocation {
 
 	public void setProvince(String province) {
 		this.province = province;
-	}
-
-	public String getCity() {
-		return city;
-	}
-
-	public void setCity(String city) {
-		this.city = city;
-	}
-
-	public String getAddrStr() {
-		return addrStr;
-	}
-
-	public void setAddrStr(String addrStr) {
-		this.addrStr = addrStr;
 	}
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Fixes come from LocationManager.getLastKnownLocation (GPS first, then network) and are delivered to
  * the listeners on the main looper: once per start() and requestLocation(), and every scan span while
  * started when it is at least 1000 ms. Nothing is delivered after stop(). Without a fix the location
- * has type TypeCriteriaException. Province, city and address come from the Geocoder of getGeocoder.
+ * has type TypeCriteriaException. The province comes from the Geocoder of getGeocoder.
  */
 public class LocationClient {
 
@@ -75,10 +75,6 @@ public class LocationClient {
 		started = false;
 		handler.removeCallbacks(scan);
 		handler.removeCallbacks(once);
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 
 	/** Asks for one more fix; 0 when queued, 1 when the client is not started. */
@@ -144,10 +140,7 @@ public class LocationClient {
 			try {
 				List<Address> found = getGeocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 				if (found != null && !found.isEmpty()) {
-					Address a = found.get(0);
-					loc.setProvince(a.getAdminArea());
-					loc.setCity(a.getLocality());
-					loc.setAddrStr(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null);
+					loc.setProvince(found.get(0).getAdminArea());
 				}
 			} catch (Exception e) {
 				// no address service: the fix stays without province

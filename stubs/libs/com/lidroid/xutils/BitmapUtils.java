@@ -24,8 +24,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class BitmapUtils {
-    /** Larger images are sampled down to at most this many px per side. */
-    private static final int MAX_SIDE = 4096;
     /** Decoded bitmaps by uri, shared by all instances, up to 1/8 of the heap. */
     private static final LruCache<String, Bitmap> CACHE =
             new LruCache<String, Bitmap>((int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / 8)) {
@@ -109,11 +107,6 @@ public class BitmapUtils {
         }
         byte[] data = out.toByteArray();
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) options.inSampleSize *= 2;
         options.inPreferredConfig = bitmapConfig;
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         return bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0 ? bitmap : null;

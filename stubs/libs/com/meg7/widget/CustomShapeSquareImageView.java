@@ -7,9 +7,6 @@ import android.widget.ImageView;
 
 public class CustomShapeSquareImageView extends ImageView {
 
-	private int shape;
-	private int svgRawResourceId;
-
 	public CustomShapeSquareImageView(Context context) {
 		super(context);
 	}
@@ -18,22 +15,12 @@ public class CustomShapeSquareImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	/** Mask shape; kept only, the image shows unmasked. */
+	/** Mask shape; the image shows unmasked. */
 	public void setShape(int shape) {
-		this.shape = shape;
 	}
 
-	public int getShape() {
-		return shape;
-	}
-
-	/** Raw resource of the mask outline; kept only. */
+	/** Raw resource of the mask outline; not drawn. */
 	public void setmSvgRawResourceId(int id) {
-		svgRawResourceId = id;
-	}
-
-	public int getmSvgRawResourceId() {
-		return svgRawResourceId;
 	}
 
 	/** Square: the height follows the measured width. */

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps markers, the marker-click listener and location data.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps markers and the marker-click listener; the own location is not drawn.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -14,9 +14,6 @@ public class BaiduMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnMarkerClickListener markerClickListener;
-	private boolean myLocationEnabled;
-	private MyLocationConfiguration myLocationConfiguration;
-	private MyLocationData myLocationData;
 
 	/** Adds a marker built from the options and returns it. */
 	public Marker addOverlay(OverlayOptions options) {
@@ -30,15 +27,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	/** Run hook: the markers added so far, in order. */
@@ -49,18 +43,5 @@ public class BaiduMap {
 	/** Run hook: taps the marker, i.e. hands it to the stored listener; false without one. */
 	public boolean performMarkerClick(Marker marker) {
 		return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public MyLocationConfiguration getMyLocationConfiguration() {
-		return myLocationConfiguration;
-	}
-
-	/** The last location data given, or null. */
-	public MyLocationData getMyLocationData() {
-		return myLocationData;
 	}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 public class BitmapDescriptorFactory {
 
-	/** A descriptor keeping the view; nothing is drawn. */
+	/** Nothing is drawn, so the view is not kept. */
 	public static BitmapDescriptor fromView(View view) {
-		return new BitmapDescriptor(view);
+		return new BitmapDescriptor();
 	}
 }

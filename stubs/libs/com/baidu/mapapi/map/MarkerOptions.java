@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: fluent holder of a marker's position, icon and extra info.
+// Stand-in for the Baidu map SDK's MarkerOptions: fluent holder of a marker's extra info; position and icon are not drawn.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -7,17 +7,13 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 
-	LatLng position;
-	BitmapDescriptor icon;
 	Bundle extraInfo;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for MapQuest's DefaultItemizedOverlay: keeps its items and their default marker.
+// Stand-in for MapQuest's DefaultItemizedOverlay: keeps its items; the marker is not drawn.
 package com.mapquest.android.maps;
 
 import android.graphics.drawable.Drawable;
@@ -9,11 +9,9 @@ import java.util.List;
 
 public class DefaultItemizedOverlay extends ItemizedOverlay {
 
-	private final Drawable defaultMarker;
 	private final List<OverlayItem> items = new ArrayList<OverlayItem>();
 
 	public DefaultItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	public void addItem(OverlayItem item) {
@@ -23,9 +21,5 @@ public class DefaultItemizedOverlay extends ItemizedOverlay {
 	/** Run hook: the items added so far, in order. */
 	public List<OverlayItem> getItems() {
 		return Collections.unmodifiableList(items);
-	}
-
-	public Drawable getDefaultMarker() {
-		return defaultMarker;
 	}
 }

@@ -9,7 +9,6 @@ public abstract class ItemizedOverlay extends Overlay {
 	}
 
 	private OnFocusChangeListener focusListener;
-	private OverlayItem focus;
 
 	public void setOnFocusChangeListener(OnFocusChangeListener listener) {
 		focusListener = listener;
@@ -17,13 +16,8 @@ public abstract class ItemizedOverlay extends Overlay {
 
 	/** Run hook: focuses the item, as a tap does; the listener hears only of non-null items. */
 	public void setFocus(OverlayItem item) {
-		focus = item;
 		if (item != null && focusListener != null) {
 			focusListener.onFocusChanged(this, item);
 		}
-	}
-
-	public OverlayItem getFocus() {
-		return focus;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for MapQuest's OverlayItem: a point with a title, snippet and marker.
+// Stand-in for MapQuest's OverlayItem: a point with a title; snippet and marker are not shown.
 package com.mapquest.android.maps;
 
 import android.graphics.drawable.Drawable;
@@ -7,13 +7,10 @@ public class OverlayItem {
 
 	private final GeoPoint point;
 	private final String title;
-	private final String snippet;
-	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
@@ -24,15 +21,7 @@ public class OverlayItem {
 		return title;
 	}
 
-	public String getSnippet() {
-		return snippet;
-	}
-
+	/** Not drawn. */
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
-	}
-
-	public Drawable getMarker() {
-		return marker;
 	}
 }

@@ -21,16 +21,8 @@ public class ListViewCompat extends ListView {
 	private ViewGetter viewGetter;
 	private SlideView focusedSlideView;
 
-	public ListViewCompat(Context context) {
-		super(context);
-	}
-
 	public ListViewCompat(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListViewCompat(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setViewGetter(ViewGetter viewGetter) {

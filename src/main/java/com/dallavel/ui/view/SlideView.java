@@ -38,10 +38,6 @@ public class SlideView extends LinearLayout {
 	private float downX, downY, lastX;
 	private boolean dragging;
 
-	public SlideView(Context context) {
-		this(context, null);
-	}
-
 	public SlideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class XRTextView extends TextView {
 
-	public XRTextView(Context context) {
-		super(context);
-	}
-
 	public XRTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XRTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }
