@@ -2,6 +2,8 @@
  * Stand-in for the museum API server: answers the app's HTTP API (envelope of model/HttpModel,
  * sign checks, data version ts) from data/museums.json, and serves page/<id> HTML, placeholder
  * images under img/, a short sound under snd/ and the package file under pkg/. Loopback only.
+ * It also stands in for the app's web site: a request sent to it as an HTTP proxy is served by
+ * its path, so the site's images/museum_logo.png comes from data/images/.
  */
 package stubserver;
 
@@ -105,7 +107,7 @@ public class MuseumServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
-            if (path.startsWith("img/") || path.startsWith("snd/") || path.startsWith("pkg/")) {
+            if (path.startsWith("img/") || path.startsWith("snd/") || path.startsWith("pkg/") || path.startsWith("images/")) {
                 sendFile(ex, path);
             } else if (path.startsWith("page/")) {
                 JSONObject page = find("pages", "id", path.substring(5));
@@ -361,7 +363,7 @@ public class MuseumServer {
 
     private void sendFile(HttpExchange ex, String path) throws IOException {
         File f = new File(dataDir, path).getCanonicalFile();
-        if (!f.isFile() || !f.getPath().startsWith(new File(dataDir, path.substring(0, 3)).getPath() + File.separator)) {
+        if (!f.isFile() || !f.getPath().startsWith(new File(dataDir, path.substring(0, path.indexOf('/'))).getPath() + File.separator)) {
             send(ex, 404, "text/plain; charset=utf-8", "not found");
             return;
         }

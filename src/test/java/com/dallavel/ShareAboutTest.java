@@ -1,5 +1,6 @@
 package com.dallavel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -65,7 +68,7 @@ public class ShareAboutTest {
     }
 
     @Test
-    public void sharingTheAppAndAnExhibitReachesTheService() {
+    public void sharingTheAppAndAnExhibitReachesTheService() throws Exception {
         MainActivity home = home();
         AppDriver.click(home, R.id.tv_share);
         View panel = home.findViewById(R.id.rl_share);
@@ -81,9 +84,15 @@ public class ShareAboutTest {
         AppDriver.click(home, R.id.ib_weixin_zone);
         assertTrue(shared(1, "WechatMoments").getText().startsWith("随时随地玩转全球博物馆"));
 
-        // An exhibit, opened from a home banner, over Weibo and QQ: its image is downloaded first.
-        AppDriver.click(home, R.id.bt_cancel);
+        // The app over Weibo: the logo is downloaded from the app's web site (the stand-in, as proxy).
+        AppDriver.click(home, R.id.ib_weibo);
+        Platform.ShareParams app = shared(2, "SinaWeibo");
+        assertTrue(app.getText().startsWith("推荐一个陪你逛博物馆的应用！"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/images/museum_logo.png")),
+                Files.readAllBytes(Paths.get(app.getImagePath())));
         AppDriver.waitFor("the panel to close", () -> panel.getVisibility() == View.GONE);
+
+        // An exhibit, opened from a home banner, over Weibo and QQ: its image is downloaded first.
         ViewPager pager = (ViewPager) ((LinearLayout) home.findViewById(R.id.ll_ad)).getChildAt(0);
         pager.setCurrentItem(2, false);
         AppDriver.waitFor("the third banner", () -> pager.findViewWithTag(2) != null);
@@ -92,7 +101,7 @@ public class ShareAboutTest {
         AppDriver.click(exhibit, R.id.ib_share);
         View exhibitPanel = exhibit.findViewById(R.id.rl_share);
         AppDriver.click(exhibit, R.id.ib_weibo);
-        Platform.ShareParams weibo = shared(2, "SinaWeibo");
+        Platform.ShareParams weibo = shared(3, "SinaWeibo");
         assertEquals("这是在卢浮宫展出的宝贝，赶快来看看吧。 下载#掌上展馆# http://m.app-guide.example/app", weibo.getText());
         assertTrue(weibo.getImagePath().startsWith(DirUtils.getDownloadImageCacheDir()));
         assertTrue(new File(weibo.getImagePath()).length() > 0);
@@ -101,7 +110,7 @@ public class ShareAboutTest {
 
         AppDriver.click(exhibit, R.id.ib_share);
         AppDriver.click(exhibit, R.id.ib_qq);
-        Platform.ShareParams qq = shared(3, "QQ");
+        Platform.ShareParams qq = shared(4, "QQ");
         assertEquals("蒙娜丽莎", qq.getTitle());
         assertEquals(weibo.getImagePath(), qq.getImagePath());
     }
