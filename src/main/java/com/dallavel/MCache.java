@@ -145,13 +145,11 @@ public final class MCache {
 	}
 
 	/**
-	 * The ts stored under tsName ("ts-" + cache name), or "0" when none is stored or the data it
-	 * stamps is no longer cached (so the server sends the data again).
+	 * The ts stored under tsName ("ts-" + cache name), or "0" when none is stored.
 	 */
 	public static String getTs(String tsName) {
 		String ts = CacheUtils.getString(DirUtils.getTsCacheDir(), tsName);
-		if (TextUtils.isEmpty(ts) || (tsName.startsWith("ts-")
-				&& TextUtils.isEmpty(CacheUtils.getString(tsName.substring(3))))) {
+		if (TextUtils.isEmpty(ts)) {
 			return "0";
 		}
 		return ts;

@@ -21,10 +21,8 @@ import android.widget.TextView;
 
 import com.dallavel.model.Favorite;
 import com.dallavel.ui.ExhibiDetailActivity;
-import com.dallavel.ui.ImageShowActivity;
 import com.dallavel.ui.MuseumActivity;
 import com.dallavel.ui.RouteDetailActivity;
-import com.dallavel.ui.RouteMapActivity;
 import com.dallavel.ui.SearchActivity;
 import com.obnebex.R;
 
@@ -43,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 to J20: a route and its maps, an exhibit page, its audio guide, search by code, favourites. */
+/** J15 and J17 to J20: a route, an exhibit page, its audio guide, search by code, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitsTest {
     private String root;
@@ -69,7 +67,7 @@ public class ExhibitsTest {
     }
 
     @Test
-    public void routePageLaysOutItsExhibitsOpensOneAndOpensItsMaps() {
+    public void routePageLaysOutItsExhibitsAndOpensOne() {
         RouteDetailActivity route = openRoute();
         assertEquals("中轴线精华游", text(route, R.id.tv_title));
         assertEquals("3件展品，游览约2小时", text(route, R.id.tv_second_title));
@@ -85,16 +83,6 @@ public class ExhibitsTest {
         assertEquals(ExhibiDetailActivity.class.getName(), exhibit.getComponent().getClassName());
         assertEquals("1", exhibit.getStringExtra("museum_id"));
         assertEquals("1002", exhibit.getStringExtra("exhibi_id"));
-
-        AppDriver.click(route, R.id.ib_map);
-        RouteMapActivity maps = AppDriver.next(RouteMapActivity.class);
-        ListView lv = maps.findViewById(R.id.lv);
-        AppDriver.waitFor("the two maps", () -> lv.getChildCount() == 2);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Intent zoom = AppDriver.nextIntent("the zoomed map");
-        assertEquals(ImageShowActivity.class.getName(), zoom.getComponent().getClassName());
-        assertEquals(root + "img/v1/floor.png", zoom.getStringExtra("url"));
-        assertEquals(1, zoom.getIntExtra("direction", 0));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.dallavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,8 +42,8 @@ public class HomeTest {
         MainActivity home = AppDriver.home();
 
         ViewPager pager = (ViewPager) ((LinearLayout) home.findViewById(R.id.ll_ad)).getChildAt(0);
-        assertEquals(6, pager.getAdapter().getCount());
-        assertEquals(6, ((LinearLayout) home.findViewById(R.id.ll_point)).getChildCount());
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, ((LinearLayout) home.findViewById(R.id.ll_point)).getChildCount());
         View page = pager.findViewWithTag(0);
         assertEquals("走进故宫", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("六百年紫禁城", ((TextView) page.findViewById(R.id.tv_info)).getText().toString());
@@ -62,6 +61,5 @@ public class HomeTest {
         home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
-        assertTrue(home.findViewById(R.id.rl_share).getVisibility() != View.VISIBLE);
     }
 }

@@ -39,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +182,7 @@ public class MuseumsTest {
         assertEquals(View.GONE, first.getChildAt(0).findViewById(R.id.iv_read).getVisibility());
     }
 
-    /** J12: the introduction banner shows the museum's texts, attributes and audio control. */
+    /** J12: the introduction banner shows the museum's texts and attributes, and plays its sound. */
     @Test
     public void introductionShowsTheTextsAndTheAudioControl() {
         MuseumIntroduceActivity intro = openBanner(palaceMuseum(), 5, MuseumIntroduceActivity.class);
@@ -187,10 +190,12 @@ public class MuseumsTest {
         assertTrue(text(intro, R.id.tv_museum_introduce).startsWith("故宫博物院建立于紫禁城"));
         assertEquals("开放时间：8:30-17:00", text(intro, R.id.tv_attr1));
         assertEquals("电话：010-85007421", text(intro, R.id.tv_attr5));
-        assertEquals(View.VISIBLE, intro.findViewById(R.id.ll_sound).getVisibility());
-        assertEquals(View.VISIBLE, intro.findViewById(R.id.ib_play).getVisibility());
         ImageView pic = intro.findViewById(R.id.iv_pic);
         AppDriver.waitFor("the picture", () -> pic.getDrawable() != null);
+        // The server's guide sound, as the player will find it: 61 s long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getRoot() + "snd/s1/guide.wav"), new MediaInfo(61000, 0));
+        AppDriver.click(intro, R.id.ib_play);
+        assertEquals("1:01", text(intro, R.id.tv_end_time));
     }
 
     /** J13: "info" on the museum page shows the five attributes. */
@@ -247,7 +252,7 @@ public class MuseumsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J30: a route map drawn across opens zoomed in landscape. */
+    /** J16 and J30: a route's maps, from the route page; one drawn across opens zoomed in landscape. */
     @Test
     public void wideRouteMapZoomsInLandscape() {
         MuseumActivity museum = palaceMuseum();
@@ -265,12 +270,12 @@ public class MuseumsTest {
         assertEquals(maps, AppDriver.current());
     }
 
-    /** J31: a news banner opens the news page on the server page it names. */
+    /** J31: a news banner opens the news page on the URL it gives. */
     @Test
     public void newsBannerOpensTheNewsPage() {
-        NewsActivity news = openBanner(palaceMuseum(), 4, NewsActivity.class);
+        NewsActivity news = openBanner(palaceMuseum(), 3, NewsActivity.class);
         WebView wv = news.findViewById(R.id.wv);
-        assertEquals(server.getRoot() + "page/3", shadowOf(wv).getLastLoadedUrl());
+        assertEquals(server.getRoot() + "page/2", shadowOf(wv).getLastLoadedUrl());
     }
 
     /** J8: "home" in the museum drawer closes every screen and opens a fresh home. */

@@ -21,9 +21,9 @@ import java.io.OutputStream;
 
 /**
  * The app's start, not a test: starts the stand-in server, opens WelcomeActivity as the launcher
- * does and keeps the main looper going. For each screen that opens it prints the activity's name
- * and the texts it shows, and writes a PNG of it under target/screens/. Run with
- * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false (-Dstart.seconds=N, default 20).
+ * does, then the home screen it opens. For each of the two it prints the activity's name and the
+ * texts it shows, and writes a PNG of it under target/screens/. Run with
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,16 +33,8 @@ public class StartApp {
     public void run() throws Exception {
         AppDriver.startServer();
         try {
-            int count = 1;
-            show(AppDriver.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)), count);
-            long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 20);
-            while (System.currentTimeMillis() < end) {
-                try {
-                    show(AppDriver.next(), ++count);
-                } catch (AssertionError nothingOpened) {
-                    break;
-                }
-            }
+            show(AppDriver.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)), 1);
+            show(AppDriver.next(), 2);
         } finally {
             AppDriver.stopServer();
         }
