@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.dallavel.model.HttpModel;
 import com.dallavel.utils.CacheUtils;
-import com.dallavel.utils.DirUtils;
 
-import java.io.File;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +19,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MCacheTest {
-
-	@Before
-	public void clearLocalData() {
-		File[] files = new File(DirUtils.getDateCacheDir()).listFiles();
-		if (files != null) {
-			for (File f : files) {
-				f.delete();
-			}
-		}
-	}
 
 	@Test
 	public void namesKeepApartWhatTheyStore() {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallavel.ui.AboutActivity;
@@ -93,10 +91,7 @@ public class ShareAboutTest {
         AppDriver.waitFor("the panel to close", () -> panel.getVisibility() == View.GONE);
 
         // An exhibit, opened from a home banner, over Weibo and QQ: its image is downloaded first.
-        ViewPager pager = (ViewPager) ((LinearLayout) home.findViewById(R.id.ll_ad)).getChildAt(0);
-        pager.setCurrentItem(2, false);
-        AppDriver.waitFor("the third banner", () -> pager.findViewWithTag(2) != null);
-        pager.findViewWithTag(2).performClick();
+        AppDriver.tapBanner(home, 2);
         ExhibiDetailActivity exhibit = AppDriver.next(ExhibiDetailActivity.class);
         AppDriver.click(exhibit, R.id.ib_share);
         View exhibitPanel = exhibit.findViewById(R.id.rl_share);
