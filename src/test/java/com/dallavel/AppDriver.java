@@ -147,15 +147,19 @@ public final class AppDriver {
         assertTrue(page[0].performClick());
     }
 
-    /** The route page's tile that shows this index, in either column. */
+    /** The route page's tile that shows this index, in either column, once it is placed. */
     public static View tile(RouteDetailActivity route, String index) {
-        for (int id : new int[] {R.id.ll_arts_one, R.id.ll_arts_two}) {
-            ViewGroup column = route.findViewById(id);
-            for (int i = 0; i < column.getChildCount(); i++)
-                if (index.equals(text(column.getChildAt(i), R.id.tv_index)))
-                    return column.getChildAt(i);
-        }
-        throw new AssertionError("no tile " + index);
+        View[] tile = new View[1];
+        waitFor("tile " + index, () -> {
+            for (int id : new int[] {R.id.ll_arts_one, R.id.ll_arts_two}) {
+                ViewGroup column = route.findViewById(id);
+                for (int i = 0; i < column.getChildCount(); i++)
+                    if (index.equals(text(column.getChildAt(i), R.id.tv_index)))
+                        return (tile[0] = column.getChildAt(i)) != null;
+            }
+            return false;
+        });
+        return tile[0];
     }
 
     public static String text(Activity activity, int id) {

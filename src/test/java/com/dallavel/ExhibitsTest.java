@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dallavel.model.Favorite;
+import com.dallavel.ui.CreateNoteActivity;
 import com.dallavel.ui.ExhibiDetailActivity;
 import com.dallavel.ui.MuseumActivity;
 import com.dallavel.ui.RouteDetailActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +75,8 @@ public class ExhibitsTest {
         assertEquals("3件展品，游览约2小时", text(route, R.id.tv_second_title));
         assertEquals("王馆长", text(route, R.id.tv_author));
         assertEquals("从午门进入，沿中轴线依次参观书画与宫廷器物，领略皇家气象。", text(route, R.id.tv_info));
+        // Exhibit 1003 has no stored size and its image fails to load: it is placed all the same.
+        tile(route, "3");
         assertEquals(3, ((ViewGroup) route.findViewById(R.id.ll_arts_one)).getChildCount()
                 + ((ViewGroup) route.findViewById(R.id.ll_arts_two)).getChildCount());
         assertEquals("千里江山图", text(tile(route, "2"), R.id.tv_name));
@@ -122,6 +126,9 @@ public class ExhibitsTest {
     public void audioGuidePlaysAndPauses() {
         RouteDetailActivity route = openRoute();
         View play = AppDriver.click(route, R.id.ib_play);
+        // The stream is prepared off the UI thread; play starts once it is ready.
+        assertFalse(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, play.getVisibility());
         assertEquals(View.VISIBLE, route.findViewById(R.id.ib_pause).getVisibility());
@@ -136,6 +143,7 @@ public class ExhibitsTest {
     public void audioGuideTracksBufferingResetsWhenDoneAndOnlyToastsWithoutASound() {
         RouteDetailActivity route = openRoute();
         AppDriver.click(route, R.id.ib_play);
+        shadowOf(Looper.getMainLooper()).idle();
         SeekBar bar = route.findViewById(R.id.seekbar);
         assertEquals(61000, bar.getMax());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -159,6 +167,23 @@ public class ExhibitsTest {
         AppDriver.click(exhibit, R.id.ib_play);
         assertEquals("语音还未上传，先阅读文字吧!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, exhibit.findViewById(R.id.ib_pause).getVisibility());
+    }
+
+    /** A guide that cannot be opened offers play again, and the next play opens it anew. */
+    @Test
+    public void aGuideThatCannotBeOpenedIsTriedAgainOnTheNextPlay() {
+        DataSource sound = DataSource.toDataSource(root + "snd/s1/guide.wav");
+        ShadowMediaPlayer.addException(sound, new IOException("no network"));
+        RouteDetailActivity route = openRoute();
+        View play = AppDriver.click(route, R.id.ib_play);
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(sound, new MediaInfo(61000, 0));
+        AppDriver.click(route, R.id.ib_play);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1:01", text(route, R.id.tv_end_time));
+        assertEquals(View.GONE, play.getVisibility());
     }
 
     @Test
@@ -197,5 +222,21 @@ public class ExhibitsTest {
 
         AppDriver.click(exhibit, R.id.ib_favorite);
         assertTrue(MCache.getFavorites().isEmpty());
+    }
+
+    /** Exhibit 1003 has no pictures: it is favourited, shared over QQ and noted all the same. */
+    @Test
+    public void anExhibitWithoutPicturesIsFavouritedSharedAndNoted() {
+        tile(openRoute(), "3").performClick();
+        ExhibiDetailActivity exhibit = AppDriver.next(ExhibiDetailActivity.class);
+        AppDriver.click(exhibit, R.id.ib_favorite);
+        assertEquals("1003", MCache.getFavorites().get(0).getEid());
+
+        AppDriver.click(exhibit, R.id.ib_share);
+        AppDriver.click(exhibit, R.id.ib_qq);
+        assertEquals(View.GONE, exhibit.findViewById(R.id.view_loading).getVisibility());
+
+        AppDriver.click(exhibit, R.id.ib_note);
+        assertEquals("金瓯永固杯", text(AppDriver.next(CreateNoteActivity.class), R.id.tv_exhibi_name));
     }
 }

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -195,6 +197,7 @@ public class MuseumsTest {
         // The server's guide sound, as the player will find it: 61 s long.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getRoot() + "snd/s1/guide.wav"), new MediaInfo(61000, 0));
         AppDriver.click(intro, R.id.ib_play);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1:01", text(intro, R.id.tv_end_time));
     }
 
@@ -232,8 +235,28 @@ public class MuseumsTest {
         assertEquals(View.VISIBLE, image.findViewById(R.id.ib_delete).getVisibility());
         ImageView iv = image.findViewById(R.id.iv);
         AppDriver.waitFor("the image", () -> iv.getDrawable() != null);
+        // A pinch whose fingers start 5 px apart does not zoom.
+        int width = iv.getLayoutParams().width;
+        image.onTouch(iv, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        image.onTouch(iv, pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 105));
+        image.onTouch(iv, pinch(MotionEvent.ACTION_MOVE, 300));
+        assertEquals(width, iv.getLayoutParams().width);
         AppDriver.click(image, R.id.ib_delete);
         assertEquals(map, AppDriver.current());
+    }
+
+    /** Two fingers on a line, the first at 100 and the second at x2. */
+    private static MotionEvent pinch(int action, float x2) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? 100 : x2;
+            at[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** J14: a museum without venues only toasts. */

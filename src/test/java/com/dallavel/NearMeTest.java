@@ -95,6 +95,7 @@ public class NearMeTest {
 
         DefaultItemizedOverlay overlay =
                 (DefaultItemizedOverlay) ((MapView) map.findViewById(R.id.map)).getOverlays().get(0);
+        // Museum 8's thumbnail fails to load: its marker shows the logo instead.
         AppDriver.waitFor("3 items", () -> overlay.getItems().size() == 3);
         Set<String> ids = new HashSet<>();
         for (OverlayItem item : overlay.getItems()) {
@@ -102,6 +103,8 @@ public class NearMeTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("6", "7", "8")), ids);
 
+        // A cleared focus opens nothing.
+        overlay.setFocus(null);
         OverlayItem item = overlay.getItems().get(0);
         overlay.setFocus(item);
         assertEquals(item.getTitle(), AppDriver.next(MuseumActivity.class).getIntent().getStringExtra("museum_id"));

@@ -70,8 +70,8 @@ public class CreateNoteActivity extends MActivity {
 		List<Image> images2 = JSON.parseArray(images, Image.class);
 
 		// The first image's mid-size URL is both the header logo and the value stored as the
-		// note's exhibiLogo in clickSubmit.
-		this.imageUrl = images2.get(0).getImageUrlMid();
+		// note's exhibiLogo in clickSubmit; an exhibit without images leaves it empty.
+		this.imageUrl = images2 == null || images2.isEmpty() ? "" : images2.get(0).getImageUrlMid();
 		setImageViewSrc(ivLogo, imageUrl);
 	}
 

@@ -186,7 +186,7 @@ public class ExhibiDetailActivity extends MActivity {
 
 			@Override
 			public String getSinaShareImageUrl() {
-				return images.get(0).getImageUrlOri();
+				return images == null || images.isEmpty() ? "" : images.get(0).getImageUrlOri();
 			}
 			
 			@Override
@@ -196,7 +196,7 @@ public class ExhibiDetailActivity extends MActivity {
 
 			@Override
 			protected String getWinxinZoneShareImageUrl() {
-				return images.get(0).getImageUrlOri();
+				return images == null || images.isEmpty() ? "" : images.get(0).getImageUrlOri();
 			}
 			
 			@Override
@@ -650,7 +650,7 @@ public class ExhibiDetailActivity extends MActivity {
 			String images = exhibi.getImages();
 			List<Image> images2 = JSON.parseArray(images, Image.class);
 
-			String imageUrl = images2.get(0).getImageUrlMid();
+			String imageUrl = images2 == null || images2.isEmpty() ? "" : images2.get(0).getImageUrlMid();
 			favorite.setExhibiLogo(imageUrl);
 			favorite.setExhibiName(exhibi.getName());
 			favorite.setMid(mid);

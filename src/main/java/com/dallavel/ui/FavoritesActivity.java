@@ -147,6 +147,7 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
    * animation ends.
    */
   private void deleteCell(final int index) {
+    final FavoriteItem favoriteItem = favoriteItems.get(index);
     final Animation.AnimationListener al = new Animation.AnimationListener() {
 
       @Override
@@ -157,8 +158,8 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
 
       @Override
       public void onAnimationEnd(Animation animation) {
-        // index is the adapter position captured when the row was built.
-        FavoriteItem favoriteItem = favoriteItems.remove(index);
+        // The item is taken when the delete is tapped, so a list changed meanwhile loses that item.
+        favoriteItems.remove(favoriteItem);
         Favorite favorite = favoriteItem.favorite;
         // The cleared flag is written back through the cache rather than deleting the entry.
         favorite.setFavorite(0);

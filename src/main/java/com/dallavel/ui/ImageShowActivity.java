@@ -172,15 +172,15 @@ public class ImageShowActivity extends MActivity implements View.OnTouchListener
                 startPoint.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                mode = ZOOM;
                 // Start distance and start size are captured once per pinch. Each move scales from
                 // them rather than from the last move, so zoom does not compound.
                 startDis = distance(event);
                 getStartWH();
                 // midPoint is the image centre at the start of the pinch, not the midpoint between
                 // the fingers; that centre stays fixed while zooming. A pinch that starts closer
-                // than 10 px keeps the previous midPoint.
+                // than 10 px does not zoom.
                 if (startDis > 10f) {// 避免手指上有两个茧，造成的误触
+                    mode = ZOOM;
                     midPoint = getMidPoint();
                 }
                 break;

@@ -151,14 +151,14 @@ public class ImageShowLandActivity extends MActivity implements View.OnTouchList
                 startPoint.set(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                mode = ZOOM;
                 // Start distance and size are captured once per pinch, so each move scales from
                 // them and zoom does not compound.
                 startDis = distance(event);
                 getStartWH();
                 // midPoint is the image centre at the start of the pinch, not the finger midpoint.
-                // A pinch that starts closer than 10 px keeps the previous midPoint.
+                // A pinch that starts closer than 10 px does not zoom.
                 if (startDis > 10f) {// 避免手指上有两个茧，造成的误触
+                    mode = ZOOM;
                     midPoint = getMidPoint();
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.dallavel.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -65,6 +66,10 @@ public class MapquestMapActivity extends MActivity {
 		final DefaultItemizedOverlay overlay = new DefaultItemizedOverlay(icon);
 		overlay.setOnFocusChangeListener(new ItemizedOverlay.OnFocusChangeListener() {  
             public void onFocusChanged(ItemizedOverlay overlay, OverlayItem newFocus) {  
+                // A cleared focus has no item to open.
+                if (newFocus == null) {
+                    return;
+                }
                 mapView.getController().animateTo(newFocus.getPoint());
                 // 跳转到博物馆详情页
                 String mid = newFocus.getTitle();
@@ -119,6 +124,9 @@ public class MapquestMapActivity extends MActivity {
 						@Override
 						public void onLoadFailed(View container, String uri,
 								Drawable drawable) {
+							// The marker is still added, with the logo in place of the museum's image.
+							onLoadCompleted(container, uri, BitmapFactory.decodeResource(
+									getResources(), R.drawable.logo), null, null);
 						}
 					});
 		}

@@ -234,7 +234,7 @@ public class RouteDetailActivity extends MActivity {
 		}else{
 
 			// With an unknown size, placing this exhibit and every one after it waits for the
-			// bitmap. If the load fails, none of them are added.
+			// bitmap. If the load fails, this one is placed without its image and the chain goes on.
 			getBitmapUtils().display(ivArt, exhibi.getImageUrlMid(),new BitmapLoadCallBack<View>() {
 				@Override
 				public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
@@ -257,6 +257,8 @@ public class RouteDetailActivity extends MActivity {
 	
 				@Override
 				public void onLoadFailed(View arg0, String arg1, Drawable arg2) {
+					setExhibiIv(exhibi, adjustH, view, ivArt,isOne);
+					setExhibiOther(position, exhibi, view,isOne);
 				}
 	
 			});

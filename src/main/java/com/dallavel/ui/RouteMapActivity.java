@@ -95,6 +95,7 @@ public class RouteMapActivity extends MActivity {
 			RouteMap map = maps.get(position);
 			ImageView iv = findImageViewById(v, R.id.iv_map);
 			final ImageView lodingIv = findImageViewById(v, R.id.lodingIv);
+			viewShow(lodingIv);
 			int imgWidth = map.getImgWidth();
 			int imgHeight = map.getImgHeight();
 			// When the model gives both dimensions, the view is sized before the bitmap arrives. A
@@ -134,13 +135,11 @@ public class RouteMapActivity extends MActivity {
 	            public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
 	            }
 	        });
-			// Only the last row gets the extra d20 bottom margin.
-			if(position == (getCount()-1)){
-				LinearLayout mapImageLl = findLinearLayoutById(v, R.id.mapImageLl);
-				ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)mapImageLl.getLayoutParams();
-				mlp.bottomMargin = (int) getDimension(R.dimen.d20);
-				mapImageLl.setLayoutParams(mlp);
-			}
+			// Only the last row gets the extra d20 bottom margin; a recycled row loses it.
+			LinearLayout mapImageLl = findLinearLayoutById(v, R.id.mapImageLl);
+			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)mapImageLl.getLayoutParams();
+			mlp.bottomMargin = position == (getCount()-1) ? (int) getDimension(R.dimen.d20) : 0;
+			mapImageLl.setLayoutParams(mlp);
 			return v;
 		}
 

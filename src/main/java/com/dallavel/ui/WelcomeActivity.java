@@ -73,7 +73,8 @@ public class WelcomeActivity extends MActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if(apiSuccess && threadSuccess){
+				// The second of the two posted checks finds the page already closing.
+				if(apiSuccess && threadSuccess && !isFinishing()){
 					MIntent.toMainPage((MActivity)getThisActivity());
 					closeActivity();
 					overridePendingTransition(R.anim.alpha0to100, R.anim.alpha100to0);	

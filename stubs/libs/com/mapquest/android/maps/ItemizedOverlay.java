@@ -3,7 +3,7 @@ package com.mapquest.android.maps;
 
 public abstract class ItemizedOverlay extends Overlay {
 
-	/** Called when an item gets the focus. */
+	/** Called when the focus changes: the focused item, or null when it is cleared. */
 	public interface OnFocusChangeListener {
 		void onFocusChanged(ItemizedOverlay overlay, OverlayItem newFocus);
 	}
@@ -14,9 +14,9 @@ public abstract class ItemizedOverlay extends Overlay {
 		focusListener = listener;
 	}
 
-	/** Run hook: focuses the item, as a tap does; the listener hears only of non-null items. */
+	/** Run hook: focuses the item, as a tap does, or clears the focus with null. */
 	public void setFocus(OverlayItem item) {
-		if (item != null && focusListener != null) {
+		if (focusListener != null) {
 			focusListener.onFocusChanged(this, item);
 		}
 	}

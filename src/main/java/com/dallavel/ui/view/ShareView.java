@@ -111,9 +111,6 @@ public abstract class ShareView implements View.OnClickListener {
 	}
 
 	private void clickQq() {
-		if (loadingView != null) {
-			loadingView.setVisibility(View.VISIBLE);
-		}
 		ShareSDK.initSDK(getContext());
 		final OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.ic_launcher, "xxxxx");
@@ -121,8 +118,11 @@ public abstract class ShareView implements View.OnClickListener {
 		oks.disableSSOWhenAuthorize();
 		String url = getSinaShareImageUrl();
 		// With a Sina image URL, QQ shares a downloaded local copy silently. Without one, it
-		// shares the Moments image URL through the visible editor.
+		// shares the Moments image URL through the visible editor, with no loading view.
 		if (!TextUtils.isEmpty(url)) {
+			if (loadingView != null) {
+				loadingView.setVisibility(View.VISIBLE);
+			}
 			// download the image to a temp file first, then share it from the local path
 			final String target = getDownloadPath(url);
 			// The image is written under a ".temp" name and renamed only on success, so the final

@@ -46,6 +46,7 @@ public abstract class SoundView implements View.OnClickListener{
 	private ImageButton ibCloseDownload;
 	private int llSoundH;
 	private boolean clickPlay = false;
+	private boolean prepared = false;
 	private TextView tvNowTime;
 
 	
@@ -262,7 +263,10 @@ public abstract class SoundView implements View.OnClickListener{
 		
 		
 		initPlayer();
-		player.start();
+		// A player still preparing starts itself once prepared.
+		if(prepared){
+			player.start();
+		}
 	}
 	
 	
@@ -272,11 +276,36 @@ public abstract class SoundView implements View.OnClickListener{
 		// force a new one.
 		if(player == null){
 			player = new MediaPlayer();
+			prepared = false;
 			try {
-				// Streams from the URL, not the cached file. prepare() blocks until the source is
-				// ready.
+				// Streams from the URL, not the cached file. prepareAsync() returns at once; the
+				// duration is shown, and play starts if still wanted, once the source is ready.
 				player.setDataSource(soundUrl);
-				player.prepare();
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
+
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						prepared = true;
+						int duration = player.getDuration();
+						seekBar.setMax(duration);
+
+						String timeFormat = getTimeFormat(duration);
+						tvEndTime.setText(timeFormat);
+						viewShow(tvEndTime);
+						viewShow(tvNowTime);
+						if(clickPlay){
+							player.start();
+						}
+					}});
+				// A clip that cannot be played drops its player, so the next play tries again.
+				player.setOnErrorListener(new MediaPlayer.OnErrorListener(){
+
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						onDestroy();
+						clickPause();
+						return true;
+					}});
 				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 
 					@Override
@@ -301,16 +330,11 @@ public abstract class SoundView implements View.OnClickListener{
 							tvNowTime.setText(getTimeFormat(currentPosition));
 						}
 					}});
-				
-				int duration = player.getDuration();
-				seekBar.setMax(duration);
-				
-				String timeFormat = getTimeFormat(duration);
-				tvEndTime.setText(timeFormat);
-				viewShow(tvEndTime);
-				viewShow(tvNowTime);
+				player.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
+				onDestroy();
+				clickPause();
 			}
 		}
 		

@@ -142,9 +142,13 @@ public abstract class SoundViewOld implements View.OnClickListener{
 		return player != null && player.isPlaying();
 	}
 	/**
-	 * Releasing and nulling lets the next play build a fresh player.
+	 * Releasing and nulling lets the next play build a fresh player. A running download is
+	 * cancelled.
 	 */
 	public void onDestroy(){
+		if(downloadHandler != null){
+			downloadHandler.cancel();
+		}
 		if(player != null){
 			player.release();
 			player = null;
@@ -262,8 +266,11 @@ public abstract class SoundViewOld implements View.OnClickListener{
 		viewHidden(ibPlay);
 		viewShow(ibPause);
 		initPlayer();
-		new DelayThread().start();
-		player.start();
+		// Started before the ticker, which runs only while the player plays.
+		if(player != null){
+			player.start();
+			new DelayThread().start();
+		}
 	}
 	
 	/**
@@ -319,6 +326,11 @@ public abstract class SoundViewOld implements View.OnClickListener{
 				tvEndTime.setText(time);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unplayable cached file is dropped with its player, so the next play
+				// downloads it again.
+				onDestroy();
+				new File(target).delete();
+				clickPause();
 			}
 		}
 		

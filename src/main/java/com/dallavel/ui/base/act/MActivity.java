@@ -269,10 +269,10 @@ public  class MActivity extends Activity implements InterfaceActivity
 				LayoutParams lp = iv.getLayoutParams();
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
-				// Box 4x3 with bitmap 800x400: 800/400=2 is greater than 4/3=1, so width 800 and
-				// height 3*800/4=600. Bitmap 300x600: 0 is not greater, so height 600 and width
+				// Box 4x3 with bitmap 800x400: 800/400=2 is greater than 4/3=1.33, so width 800 and
+				// height 3*800/4=600. Bitmap 300x600: 0.5 is not greater, so height 600 and width
 				// 4*600/3=800.
-				if((width/height)>(boxW/boxH)){
+				if(((float)width/height)>((float)boxW/boxH)){
 					//boxH可扩展
 					lp.width=width;
 					lp.height=boxH*width/boxW;

@@ -224,9 +224,9 @@ public class MFragmentActivity extends FragmentActivity implements InterfaceActi
 				int imageW=bitmap.getWidth();
 				int imageH=bitmap.getHeight();
 				// Picks the side to keep from the bitmap. For a 4x3 box and an 800x400 bitmap,
-				// 800/400=2 beats 4/3=1, so the width stays 800 and the height becomes
-				// 3*800/4=600. A zero bitmap height or boxH throws ArithmeticException.
-				if(imageW/imageH>boxW/boxH){
+				// 800/400=2 beats 4/3=1.33, so the width stays 800 and the height becomes
+				// 3*800/4=600. A zero boxH throws ArithmeticException.
+				if((float)imageW/imageH>(float)boxW/boxH){
 					lp.width=imageW;
 					lp.height=boxH*imageW/boxW;
 				}else{

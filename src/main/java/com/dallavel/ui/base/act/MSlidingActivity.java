@@ -233,9 +233,9 @@ public class MSlidingActivity extends SlidingActivity implements InterfaceActivi
 				int imageW=bitmap.getWidth();
 				int imageH=bitmap.getHeight();
 				// Picks the side to keep from the bitmap. For a 4x3 box and a 900x300 bitmap, 3
-				// beats 1, so the width stays 900 and the height becomes 3*900/4=675. A zero
-				// bitmap height or boxH throws ArithmeticException.
-				if(imageW/imageH>boxW/boxH){
+				// beats 1.33, so the width stays 900 and the height becomes 3*900/4=675. A zero
+				// boxH throws ArithmeticException.
+				if((float)imageW/imageH>(float)boxW/boxH){
 					lp.width=imageW;
 					lp.height=boxH*imageW/boxW;
 				}else{

@@ -237,7 +237,7 @@ public class MSlidingFragmentActivity extends SlidingFragmentActivity implements
 				ViewGroup.LayoutParams lp = iv.getLayoutParams();
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
-				if (width / height > boxW / boxH) {
+				if ((float) width / height > (float) boxW / boxH) {
 					// Keeps the bitmap width and derives the height from the box ratio: an
 					// 800-wide bitmap in a 4:3 box gets 800*3/4 = 600.
 					lp.width = width;
