@@ -154,8 +154,10 @@ public final class AppDriver {
             for (int id : new int[] {R.id.ll_arts_one, R.id.ll_arts_two}) {
                 ViewGroup column = route.findViewById(id);
                 for (int i = 0; i < column.getChildCount(); i++)
-                    if (index.equals(text(column.getChildAt(i), R.id.tv_index)))
-                        return (tile[0] = column.getChildAt(i)) != null;
+                    if (index.equals(text(column.getChildAt(i), R.id.tv_index))) {
+                        tile[0] = column.getChildAt(i);
+                        return true;
+                    }
             }
             return false;
         });

@@ -17,6 +17,7 @@ import com.dallavel.model.Image;
 import com.dallavel.model.Museum;
 import com.dallavel.model.Note;
 import com.dallavel.ui.base.act.MActivity;
+import com.dallavel.utils.CollectionUtils;
 import com.dallavel.utils.DateUtils;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class CreateNoteActivity extends MActivity {
 
 		// The first image's mid-size URL is both the header logo and the value stored as the
 		// note's exhibiLogo in clickSubmit; an exhibit without images leaves it empty.
-		this.imageUrl = images2 == null || images2.isEmpty() ? "" : images2.get(0).getImageUrlMid();
+		this.imageUrl = CollectionUtils.isEmpty(images2) ? "" : images2.get(0).getImageUrlMid();
 		setImageViewSrc(ivLogo, imageUrl);
 	}
 

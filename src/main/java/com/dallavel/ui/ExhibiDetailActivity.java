@@ -56,6 +56,7 @@ import com.dallavel.ui.view.ScrollViewListener;
 import com.dallavel.ui.view.ShareView;
 import com.dallavel.ui.view.SoundView;
 import com.dallavel.utils.CacheUtils;
+import com.dallavel.utils.CollectionUtils;
 import com.dallavel.utils.MobileUtils;
 
 import java.text.SimpleDateFormat;
@@ -186,7 +187,7 @@ public class ExhibiDetailActivity extends MActivity {
 
 			@Override
 			public String getSinaShareImageUrl() {
-				return images == null || images.isEmpty() ? "" : images.get(0).getImageUrlOri();
+				return CollectionUtils.isEmpty(images) ? "" : images.get(0).getImageUrlOri();
 			}
 			
 			@Override
@@ -196,7 +197,7 @@ public class ExhibiDetailActivity extends MActivity {
 
 			@Override
 			protected String getWinxinZoneShareImageUrl() {
-				return images == null || images.isEmpty() ? "" : images.get(0).getImageUrlOri();
+				return CollectionUtils.isEmpty(images) ? "" : images.get(0).getImageUrlOri();
 			}
 			
 			@Override
@@ -650,7 +651,7 @@ public class ExhibiDetailActivity extends MActivity {
 			String images = exhibi.getImages();
 			List<Image> images2 = JSON.parseArray(images, Image.class);
 
-			String imageUrl = images2 == null || images2.isEmpty() ? "" : images2.get(0).getImageUrlMid();
+			String imageUrl = CollectionUtils.isEmpty(images2) ? "" : images2.get(0).getImageUrlMid();
 			favorite.setExhibiLogo(imageUrl);
 			favorite.setExhibiName(exhibi.getName());
 			favorite.setMid(mid);
