@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 and J17 to J20: a route, an exhibit page, its audio guide, search by code, favourites. */
+/** A route, an exhibit page, its audio guide, search by code, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitsTest {
     private String root;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 and J2: the splash opens home, whose pager shows the server's banners for "0". */
+/** The splash opens home, whose pager shows the server's banners for "0". */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -52,7 +52,7 @@ import java.util.List;
 import stubserver.MuseumServer;
 
 /**
- * Issue 4: the museum list, a museum's page and the screens it opens, against the stand-in server,
+ * The museum list, a museum's page and the screens it opens, against the stand-in server,
  * on a tall phone so that the lists show all their rows at once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class MuseumsTest {
         AppDriver.stopServer();
     }
 
-    /** J3: three tabs, the China and abroad ones sorted by pinyin of city then name, with city headings. */
+    /** Three tabs, the China and abroad ones sorted by pinyin of city then name, with city headings. */
     @Test
     public void listShowsTheThreeTabsSortedWithCityHeadings() {
         MuseumsActivity list = museumList(R.id.tv_museum_list);
@@ -98,7 +98,7 @@ public class MuseumsTest {
         assertEquals(1, ((ListView) museum.findViewById(R.id.lv)).getAdapter().getCount());
     }
 
-    /** J4: the code entry of home lists the museums; a museum opens its search page in the list's place. */
+    /** The code entry of home lists the museums; a museum opens its search page in the list's place. */
     @Test
     public void codeModeOpensSearchForTheMuseum() {
         MuseumsActivity list = museumList(R.id.rl_code);
@@ -111,7 +111,7 @@ public class MuseumsTest {
         assertEquals(home, AppDriver.current());
     }
 
-    /** J9: the museum page shows its banners, then its routes, each with its strip of exhibits. */
+    /** The museum page shows its banners, then its routes, each with its strip of exhibits. */
     @Test
     public void museumPageShowsBannersAndRoutesWithTheirStrips() {
         MuseumActivity museum = palaceMuseum();
@@ -136,7 +136,7 @@ public class MuseumsTest {
         assertEquals("101", opened.getStringExtra("route_id"));
     }
 
-    /** J10: each kind of banner opens its own target. */
+    /** Each kind of banner opens its own target. */
     @Test
     public void eachBannerTypeOpensItsTarget() {
         MuseumActivity museum = palaceMuseum();
@@ -159,7 +159,7 @@ public class MuseumsTest {
         }
     }
 
-    /** J11: a first tap previews a route's strip, a second opens the exhibit, and its read tick shows on return. */
+    /** A first tap previews a route's strip, a second opens the exhibit, and its read tick shows on return. */
     @Test
     public void stripPreviewsThenOpensTheExhibitAndTicksItRead() {
         MuseumActivity museum = palaceMuseum();
@@ -184,7 +184,7 @@ public class MuseumsTest {
         assertEquals(View.GONE, first.getChildAt(0).findViewById(R.id.iv_read).getVisibility());
     }
 
-    /** J12: the introduction banner shows the museum's texts and attributes, and plays its sound. */
+    /** The introduction banner shows the museum's texts and attributes, and plays its sound. */
     @Test
     public void introductionShowsTheTextsAndTheAudioControl() {
         MuseumIntroduceActivity intro = openBanner(palaceMuseum(), 5, MuseumIntroduceActivity.class);
@@ -201,7 +201,7 @@ public class MuseumsTest {
         assertEquals("1:01", text(intro, R.id.tv_end_time));
     }
 
-    /** J13: "info" on the museum page shows the five attributes. */
+    /** "info" on the museum page shows the five attributes. */
     @Test
     public void infoShowsTheAttributes() {
         MuseumInfoActivity info = museumInfo(palaceMuseum());
@@ -213,7 +213,7 @@ public class MuseumsTest {
         assertEquals("电话：010-85007421", text(info, R.id.tv_attr5));
     }
 
-    /** J14: the floor maps open on the default venue; J30: zooming it opens the image upright. */
+    /** The floor maps open on the default venue; zooming it opens the image upright. */
     @Test
     public void floorMapsOpenOnTheDefaultVenueAndZoomUpright() {
         MuseumInfoActivity info = museumInfo(palaceMuseum());
@@ -259,7 +259,7 @@ public class MuseumsTest {
         return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** J14: a museum without venues only toasts. */
+    /** A museum without venues only toasts. */
     @Test
     public void museumWithoutVenuesOnlyToasts() {
         MuseumsActivity list = museumList(R.id.tv_museum_list);
@@ -275,7 +275,7 @@ public class MuseumsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J16 and J30: a route's maps, from the route page; one drawn across opens zoomed in landscape. */
+    /** A route's maps, from the route page; one drawn across opens zoomed in landscape. */
     @Test
     public void wideRouteMapZoomsInLandscape() {
         MuseumActivity museum = palaceMuseum();
@@ -293,7 +293,7 @@ public class MuseumsTest {
         assertEquals(maps, AppDriver.current());
     }
 
-    /** J31: a news banner opens the news page on the URL it gives. */
+    /** A news banner opens the news page on the URL it gives. */
     @Test
     public void newsBannerOpensTheNewsPage() {
         NewsActivity news = openBanner(palaceMuseum(), 3, NewsActivity.class);
@@ -301,7 +301,7 @@ public class MuseumsTest {
         assertEquals(server.getRoot() + "page/2", shadowOf(wv).getLastLoadedUrl());
     }
 
-    /** J8: "home" in the museum drawer closes every screen and opens a fresh home. */
+    /** "home" in the museum drawer closes every screen and opens a fresh home. */
     @Test
     public void drawerHomeReturnsToAFreshHome() {
         MuseumActivity museum = palaceMuseum();

@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-/** J5 to J7: home's "location" entry finds the museums near the fix and shows one, or a map of several. */
+/** Home's "location" entry finds the museums near the fix and shows one, or a map of several. */
 @RunWith(RobolectricTestRunner.class)
 public class NearMeTest {
 
@@ -124,7 +124,7 @@ public class NearMeTest {
         assertTrue(AppDriver.current() instanceof MainActivity);
     }
 
-    /** S1: "all museums" on the failure panel opens the museum list in its place. */
+    /** "all museums" on the failure panel opens the museum list in its place. */
     @Test
     public void allMuseumsOnTheFailurePanelOpensTheList() {
         GetLocActivity loc = openLocPage();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21 to J25: my favourites and my notes, kept on the phone. Their lists are ListViewCompat with
+ * My favourites and my notes, kept on the phone. Their lists are ListViewCompat with
  * SlideView rows, driven by touch events: a tap opens a row, a swipe shows its delete button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class NotesTest {
         assertTrue(MCache.getFavorites().isEmpty());
     }
 
-    /** S4: the list comes back empty after the last favourite is removed on its exhibit's page. */
+    /** The list comes back empty after the last favourite is removed on its exhibit's page. */
     @Test
     public void unfavouritingTheLastFavouriteOnItsPageShowsTheEmptyPanelOnReturn() {
         AppDriver.tapBanner(home, 2);
@@ -227,7 +227,7 @@ public class NotesTest {
         assertEquals("神秘的微笑", text(row(lv, 0), R.id.tv_note));
     }
 
-    /** S3: a note of another exhibit, picked on an exhibit's page, keeps its own exhibit. */
+    /** A note of another exhibit, picked on an exhibit's page, keeps its own exhibit. */
     @Test
     public void aNotePickedOnAnotherExhibitsPageLinksToItsOwnExhibit() {
         writeNote("微笑");

@@ -35,7 +35,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import stubserver.MuseumServer;
 
-/** J26 to J29: sharing, feedback, about with the version check, and the rules, from the drawers. */
+/** Sharing, feedback, about with the version check, and the rules, from the drawers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAboutTest {
     private MuseumServer server;
