@@ -249,10 +249,10 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
       mLastSlideViewWithStatusOn.shrink();
     }
     // Status 2 records this row as the open one; status 3 opens the exhibit detail page for it.
-    if (status == 2) {
+    if (status == SlideView.SLIDE_STATUS_ON) {
       mLastSlideViewWithStatusOn = (SlideView) view;
     }
-    if (status == 3) {
+    if (status == SlideView.SLIDE_STATUS_CLICK) {
       // The tag holds the adapter position set in getView.
       int position = (Integer) view.getTag();
       FavoriteItem favoriteItem = favoriteItems.get(position);

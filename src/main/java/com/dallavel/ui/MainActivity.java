@@ -238,23 +238,23 @@ public class MainActivity extends MActivity {
 					// relUrl as given, 5 builds the page URL from the API base and relId; any
 					// other type ignores the tap.
 					switch (mb.getRelType()) {
-					case 1:
+					case MuseumBanner.REL_TYPE_MUSEUM:
 						toMuseumPage(mb.getRelId());
 						break;
-					case 2:
+					case MuseumBanner.REL_TYPE_ROUTE:
 						MIntent.toRouteDetailPage(
 								(MActivity) getThisActivity(), viewLoading,
 								mb.getRelId(), mb.getRelIdOther());
 						break;
-					case 3:
+					case MuseumBanner.REL_TYPE_EXHIBI:
 						MIntent.toExhibiDetailPage(
 								(MActivity) getThisActivity(), viewLoading,
 								mb.getRelId(), mb.getRelIdOther());
 						break;
-					case 4:
+					case MuseumBanner.REL_TYPE_DIY:
 						toDiyPage(mb.getRelUrl());
 						break;
-					case 5:
+					case MuseumBanner.REL_TYPE_PAGE:
 						String relUrl = MApi.getBaseUrl() + "page/"
 								+ mb.getRelId();
 						toDiyPage(relUrl);

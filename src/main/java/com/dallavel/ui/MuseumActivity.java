@@ -457,23 +457,23 @@ public class MuseumActivity extends MActivity {
 		// Unknown relation types are ignored. Type 5 builds the page address from the API base and
 		// relId.
 		switch (mb.getRelType()) {
-		case 1: // 博物馆详情
+		case MuseumBanner.REL_TYPE_MUSEUM: // 博物馆详情
 			MIntent.toMuseumPage((MActivity) getThisActivity(), viewLoading, mb.getRelId());
 			break;
-		case 2: // 路线详情
+		case MuseumBanner.REL_TYPE_ROUTE: // 路线详情
 			MIntent.toRouteDetailPage((MActivity) getThisActivity(), viewLoading, museum.getId(), mb.getRelIdOther());
 			break;
-		case 3: // 展品详情
+		case MuseumBanner.REL_TYPE_EXHIBI: // 展品详情
 			MIntent.toExhibiDetailPage((MActivity) getThisActivity(), viewLoading, museum.getId(), mb.getRelIdOther());
 			break;
-		case 4: // 自定义详情
+		case MuseumBanner.REL_TYPE_DIY: // 自定义详情
 			toDiyPage(mb.getRelUrl());
 			break;
-		case 5: // 自定义详情
+		case MuseumBanner.REL_TYPE_PAGE: // 自定义详情
 			String page = MApi.getBaseUrl() + "page/" + mb.getRelId();
 			toDiyPage(page);
 			break;
-		case 6: // 博物馆介绍页面
+		case MuseumBanner.REL_TYPE_MUSEUM_INFO: // 博物馆介绍页面
 			MIntent.toMuseumIntroducePage(this, mid);
 			break;
 		default:

@@ -329,26 +329,26 @@ public class MuseumActivityOld extends MActivity {
 		int position = (Integer) view.getTag();
 		MuseumBanner mb = museumBanners.get(position);
 		switch (mb.getRelType()) {
-		case 1:
+		case MuseumBanner.REL_TYPE_MUSEUM:
 			MIntent.toMuseumPage((MActivity) getThisActivity(), viewLoading,
 					mb.getRelId());
 			break;
-		case 2:
+		case MuseumBanner.REL_TYPE_ROUTE:
 			MIntent.toRouteDetailPage((MActivity) getThisActivity(),
 					viewLoading, mb.getRelId(), mb.getRelIdOther());
 			break;
-		case 3:
+		case MuseumBanner.REL_TYPE_EXHIBI:
 			MIntent.toExhibiDetailPage((MActivity) getThisActivity(),
 					viewLoading, mb.getRelId(), mb.getRelIdOther());
 			break;
-		case 4:
+		case MuseumBanner.REL_TYPE_DIY:
 			toDiyPage(mb.getRelUrl());
 			break;
-		case 5:
+		case MuseumBanner.REL_TYPE_PAGE:
 			String page = MApi.getBaseUrl() + "page/" + mb.getRelId();
 			toDiyPage(page);
 			break;
-		case 6:
+		case MuseumBanner.REL_TYPE_MUSEUM_INFO:
 			MIntent.toMuseumIntroducePage(this, mid);
 			break;
 		}
@@ -676,7 +676,7 @@ public class MuseumActivityOld extends MActivity {
 		MIntent.toRouteDetailPage(this, viewLoading, mid, (String) v.getTag());
 	}
 
-	@OnClick(2131230846)
+	@OnClick(R.id.bt_back)
 	public void clickBack(View view) {
 		closeActivity();
 	}

@@ -50,7 +50,7 @@ public class MuseumInfoActivity extends MActivity {
 		setText(tvAttr5, museum.getAttr5());
 	}
 
-	@OnClick(2131230737)
+	@OnClick(R.id.ib_back)
 	public void clickBack(View view) {
 		closeActivity();
 	}

@@ -342,11 +342,11 @@ public class NoteListActivity extends MActivity implements AdapterView.OnItemCli
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 		
-		if (status == 3) {
+		if (status == SlideView.SLIDE_STATUS_CLICK) {
 			// The tag is the Integer position set in getView.
 			int position = (Integer) view.getTag();
 			NoteItem noteItem =	noteItems.get(position);
@@ -358,7 +358,7 @@ public class NoteListActivity extends MActivity implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
 
-	@OnClick(2131230737)
+	@OnClick(R.id.ib_back)
 	public void clickBack(View view) {
 		closeActivity();
 	}

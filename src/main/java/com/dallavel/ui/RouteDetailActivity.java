@@ -409,7 +409,7 @@ public class RouteDetailActivity extends MActivity {
 		}
 	}
 	
-	@OnClick(2131230722)
+	@OnClick(R.id.ib_title_back)
 	public void clickBack(View view){
 		closeActivity();
 	}

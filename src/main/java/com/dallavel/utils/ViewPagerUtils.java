@@ -60,7 +60,7 @@ public class ViewPagerUtils {
 
 	public static ViewPager setViewPager(ViewGroup viewGroup) {
 		ViewPager vp = new ViewPager(getContext());
-		viewGroup.addView(vp, -1, -1);
+		viewGroup.addView(vp, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return vp;
 	}
 
