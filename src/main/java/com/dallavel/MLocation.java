@@ -7,7 +7,7 @@ import com.baidu.location.LocationClientOption;
 
 /**
  * Locates the device through the Baidu location client: GCJ-02 coordinates with the address, GPS
- * on, a fix every second until stopLoction(). Create and start it on the main thread.
+ * on, a fix every second until stopLocation(). Create and start it on the main thread.
  */
 public class MLocation {
 
@@ -16,7 +16,7 @@ public class MLocation {
 	private volatile boolean stopped;
 
 	/**
-	 * Hands each fix to listener until stopLoction() is called.
+	 * Hands each fix to listener until stopLocation() is called.
 	 */
 	public void start(final BDLocationListener listener) {
 		if (client != null) {
@@ -46,7 +46,7 @@ public class MLocation {
 	/**
 	 * Safe to call more than once, also from inside the listener; no fix is delivered after it.
 	 */
-	public void stopLoction() {
+	public void stopLocation() {
 		stopped = true;
 		if (client != null) {
 			client.unRegisterLocationListener(relay);

@@ -177,7 +177,7 @@ public class BaiduMapActivity extends MActivity
 		// activity 销毁时同时销毁地图控件
 		mapView.onDestroy();
 		if(locGetter!=null){
-			locGetter.stopLoction();
+			locGetter.stopLocation();
 		}
 	}
 	

@@ -67,12 +67,11 @@ public class CreateNoteActivity extends MActivity {
 
 		setText(tvExhibiName, exhibi.getName());
 
-		String images = exhibi.getImages();
-		List<Image> images2 = JSON.parseArray(images, Image.class);
+		List<Image> images = JSON.parseArray(exhibi.getImages(), Image.class);
 
 		// The first image's mid-size URL is both the header logo and the value stored as the
 		// note's exhibiLogo in clickSubmit; an exhibit without images leaves it empty.
-		this.imageUrl = CollectionUtils.isEmpty(images2) ? "" : images2.get(0).getImageUrlMid();
+		this.imageUrl = CollectionUtils.isEmpty(images) ? "" : images.get(0).getImageUrlMid();
 		setImageViewSrc(ivLogo, imageUrl);
 	}
 

@@ -196,7 +196,7 @@ public class ExhibiDetailActivity extends MActivity {
 			}
 
 			@Override
-			protected String getWinxinZoneShareImageUrl() {
+			protected String getWeixinZoneShareImageUrl() {
 				return CollectionUtils.isEmpty(images) ? "" : images.get(0).getImageUrlOri();
 			}
 			
@@ -397,7 +397,7 @@ public class ExhibiDetailActivity extends MActivity {
 				MobileUtils.measureView(tvTag);
 				int tagWidth = tvTag.getMeasuredWidth();
 
-				tvTag.setBackgroundDrawable(getDrawbleForBg(tvTag, color));
+				tvTag.setBackgroundDrawable(getDrawableForBg(tvTag, color));
 
 				// Greedy row wrapping. The first tag of a row is placed with no left margin,
 				// whatever its width. A later tag stays on the row only if the remaining width is
@@ -437,7 +437,7 @@ public class ExhibiDetailActivity extends MActivity {
 	/**
 	 * 将颜色包装成圆角矩形背景
 	 */
-	private Drawable getDrawbleForBg(TextView tv, String colorStr) {
+	private Drawable getDrawableForBg(TextView tv, String colorStr) {
 		int color;
 		try {
 			// Color.parseColor throws on strings it cannot parse. Such tags fall back to light
@@ -648,10 +648,9 @@ public class ExhibiDetailActivity extends MActivity {
 			favorite.setCreateTime(System.currentTimeMillis());
 			favorite.setEid(eid);
 
-			String images = exhibi.getImages();
-			List<Image> images2 = JSON.parseArray(images, Image.class);
+			List<Image> imageList = JSON.parseArray(exhibi.getImages(), Image.class);
 
-			String imageUrl = CollectionUtils.isEmpty(images2) ? "" : images2.get(0).getImageUrlMid();
+			String imageUrl = CollectionUtils.isEmpty(imageList) ? "" : imageList.get(0).getImageUrlMid();
 			favorite.setExhibiLogo(imageUrl);
 			favorite.setExhibiName(exhibi.getName());
 			favorite.setMid(mid);

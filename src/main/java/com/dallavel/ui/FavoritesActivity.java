@@ -62,7 +62,7 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
     // Places the empty-state block 30% of the way down the space left below the decor view and the
     // d87 dimension, e.g. (1920 - 120 - 100) * 0.3 = 510 px.
     int marginTop =
-        (int) ((MobileUtils.getScreenHight() - decorView.getMeasuredHeight() - getDimension(R.dimen.d87)) * 0.3f);
+        (int) ((MobileUtils.getScreenHeight() - decorView.getMeasuredHeight() - getDimension(R.dimen.d87)) * 0.3f);
     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) llNoFav.getLayoutParams();
     mlp.topMargin = marginTop;
     llNoFav.setLayoutParams(mlp);
@@ -104,14 +104,14 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
     setViewVisible(rlNoFav, favoriteItems.isEmpty());
     // Sorting must come before dealFavorites, because headers are assigned by comparing each item
     // with the one before it.
-    sortNotes();
+    sortFavorites();
     dealFavorites();
     adapter.notifyDataSetChanged();
   }
 
 
 
-  private void sortNotes() {
+  private void sortFavorites() {
     // Orders by the pinyin spelling of the museum name, then by creation time with older entries
     // first, so each museum's favorites sit together.
     Collections.sort(favoriteItems, new Comparator<FavoriteItem>() {
@@ -295,13 +295,13 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
       slideView.setTag(position);
       slideView.setContentView(inflate(R.layout.row_favorite_list));
       slideView.setOnSlideListener((SlideView.OnSlideListener) FavoritesActivity.this.getThisActivity());
-      FavoriteItem noteItem = favoriteItems.get(position);
-      noteItem.slideView = slideView;
-      noteItem.view = slideView;
-      Favorite note = noteItem.favorite;
+      FavoriteItem favoriteItem = favoriteItems.get(position);
+      favoriteItem.slideView = slideView;
+      favoriteItem.view = slideView;
+      Favorite favorite = favoriteItem.favorite;
       TextView tvTitle = findTextViewById(view, R.id.tv_title);
       View viewTopDivider = view.findViewById(R.id.view_top_divider);
-      String title = noteItem.title;
+      String title = favoriteItem.title;
       // Rows without a header show a top divider in its place.
       if (TextUtils.isEmpty(title)) {
         viewShow(viewTopDivider);
@@ -315,13 +315,13 @@ public class FavoritesActivity extends MActivity implements AdapterView.OnItemCl
       // Only the last row gets a bottom divider.
       setViewVisible(viewBottomDivider, position == getCount() - 1);
       ImageView ivLogo = findImageViewById(view, R.id.iv_logo);
-      FavoritesActivity.this.setImageViewSrc(ivLogo, note.getExhibiLogo());
+      FavoritesActivity.this.setImageViewSrc(ivLogo, favorite.getExhibiLogo());
       TextView tvExhibiName = findTextViewById(slideView, R.id.tv_exhibi_name);
-      setText(tvExhibiName, note.getExhibiName());
+      setText(tvExhibiName, favorite.getExhibiName());
       TextView tvAuthor = findTextViewById(view, R.id.tv_author);
-      setText(tvAuthor, note.getAuthor());
+      setText(tvAuthor, favorite.getAuthor());
       TextView tvCreateTime = findTextViewById(view, R.id.tv_favorite_time);
-      setText(tvCreateTime, DateUtils.getFormatDate("yyyy/MM/dd HH:mm:ss", note.getCreateTime()));
+      setText(tvCreateTime, DateUtils.getFormatDate("yyyy/MM/dd HH:mm:ss", favorite.getCreateTime()));
       ImageButton ibDelete = findImageButtonById(slideView, R.id.holder);
       ibDelete.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -70,7 +70,7 @@ public class GetLocActivity extends MActivity {
 
   private int screenWidth;
 
-  private int screenHight;
+  private int screenHeight;
 
   public LocationClient locClient = null;
 
@@ -98,27 +98,27 @@ public class GetLocActivity extends MActivity {
 
   private void initView() {
     screenWidth = MobileUtils.getScreenWidth();
-    screenHight = MobileUtils.getScreenHight();
+    screenHeight = MobileUtils.getScreenHeight();
     ViewGroup.MarginLayoutParams mlp = ((ViewGroup.MarginLayoutParams) ivIconLoc.getLayoutParams());
     int width = mlp.width;
     int height = mlp.height;
     // The 200 px offset is shared with the circle centre so icon and circle stay aligned, e.g.
     // height 1920 and icon 200 give a top of 760; the icon centre is 860, which equals (1920 -
     // 200) / 2.
-    mlp.topMargin = (screenHight - height - 200) / 2;
+    mlp.topMargin = (screenHeight - height - 200) / 2;
     mlp.leftMargin = (screenWidth - width) / 2;
     ivIconLoc.setLayoutParams(mlp);
 
     mlp = ((ViewGroup.MarginLayoutParams) ivIconLocIn.getLayoutParams());
     width = mlp.width;
     height = mlp.height;
-    mlp.topMargin = (screenHight - height - 200) / 2;
+    mlp.topMargin = (screenHeight - height - 200) / 2;
     mlp.leftMargin = (screenWidth - width) / 2;
     ivIconLocIn.setLayoutParams(mlp);
 
     int radius = (int) getDimension(R.dimen.d90);
     
-    cv.initCircle(screenWidth / 2, (screenHight - 200) / 2, radius, radius * 2, 5);
+    cv.initCircle(screenWidth / 2, (screenHeight - 200) / 2, radius, radius * 2, 5);
     cv.invalidate();
     startCircleThread();
     // The index order is used by showRl: 0 searching, 1 failed, 2 museum card.
@@ -214,7 +214,7 @@ public class GetLocActivity extends MActivity {
     stopCircleThread();
     stopTimeThread();
     if (locGetter != null) {
-      locGetter.stopLoction();
+      locGetter.stopLocation();
     }
   }
 
@@ -314,10 +314,10 @@ public class GetLocActivity extends MActivity {
             || (location.getLocType() == BDLocation.TypeNetWorkLocation))) {
           // Decides later whether a type 2 result opens the Baidu map or the MapQuest map.
           isChina = LocUtils.isChina(location.getProvince());
-          String lat = new StringBuilder(String.valueOf(location.getLatitude())).toString();
-          String lang = new StringBuilder(String.valueOf(location.getLongitude())).toString();
+          String lat = String.valueOf(location.getLatitude());
+          String lng = String.valueOf(location.getLongitude());
 
-          new GetLocMuseumMethod(lat, lang, new HttpCallback() {
+          new GetLocMuseumMethod(lat, lng, new HttpCallback() {
             @Override
             public void httpCallback(HttpModel httpModel) {
               if ((httpModel != null) && (httpModel.getErr() == 0)) {
@@ -384,7 +384,7 @@ public class GetLocActivity extends MActivity {
       // Only stores the fix and stops further updates; processing waits for the timer, so no
       // result appears before 3 seconds.
       GetLocActivity.this.location = location;
-      locGetter.stopLoction();
+      locGetter.stopLocation();
       locGetter = null;
     }
   }

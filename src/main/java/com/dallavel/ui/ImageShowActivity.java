@@ -93,7 +93,7 @@ public class ImageShowActivity extends MActivity implements View.OnTouchListener
                  }
         //获得屏幕宽高
         final int windowW = MobileUtils.getScreenWidth();
-        final int windowH = MobileUtils.getScreenHight();
+        final int windowH = MobileUtils.getScreenHeight();
         // Taking the smaller or larger window side gives the same result whichever way the window
         // measures right now. Example: sides 1920 and 1080 in portrait, with a 75 px status bar,
         // give screenW 1080 and screenH 1845.
@@ -346,13 +346,13 @@ public class ImageShowActivity extends MActivity implements View.OnTouchListener
      * fully inside. When it is larger, an edge may move inward by at most border pixels. Example:
      * screenH 1845, height 3000 and border 20 limit topMargin to the range -1175 to 20.
      */
-    private void actionDrag(int angleY, int distance){
+    private void actionDrag(int dy, int dx){
         //移动
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
         int scaledW = mlp.width;
         int scaledH = mlp.height;
         //上下移动
-        int topMargin = mlp.topMargin + angleY;
+        int topMargin = mlp.topMargin + dy;
         if(scaledH < screenH){
             if (topMargin < 0) {
                 topMargin = 0;
@@ -371,7 +371,7 @@ public class ImageShowActivity extends MActivity implements View.OnTouchListener
         mlp.topMargin = topMargin;
         mlp.bottomMargin = screenH - mlp.topMargin - mlp.height;
         //左右
-        int leftMargin = mlp.leftMargin + distance;
+        int leftMargin = mlp.leftMargin + dx;
         if(scaledW < screenW){
             if (leftMargin < 0) {
                 leftMargin = 0;

@@ -67,7 +67,7 @@ public class ImageShowLandActivity extends MActivity implements View.OnTouchList
         setContentView(R.layout.act_image_show);
         String url = getIntent().getStringExtra("url");
         //获得屏幕宽高
-        final int windowW = MobileUtils.getScreenHight();
+        final int windowW = MobileUtils.getScreenHeight();
         screenW = windowW;
         //测量DecorView高度，从屏幕高中减去
         View v = getWindow().getDecorView();
@@ -321,13 +321,13 @@ public class ImageShowLandActivity extends MActivity implements View.OnTouchList
      * leave at most border pixels of gap at an edge. Example: screenW 1920, width 3000 and border
      * 20 limit leftMargin to the range -1100 to 20.
      */
-    private void actionDrag(int angleY, int distance){
+    private void actionDrag(int dy, int dx){
         //移动
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) iv.getLayoutParams();
         int scaledW = mlp.width;
         int scaledH = mlp.height;
         //上下移动
-        int topMargin = mlp.topMargin + angleY;
+        int topMargin = mlp.topMargin + dy;
         if(scaledH < screenH){
             if (topMargin < 0) {
                 topMargin = 0;
@@ -346,7 +346,7 @@ public class ImageShowLandActivity extends MActivity implements View.OnTouchList
         mlp.topMargin = topMargin;
         mlp.bottomMargin = screenH - mlp.topMargin - mlp.height;
         //左右
-        int leftMargin = mlp.leftMargin + distance;
+        int leftMargin = mlp.leftMargin + dx;
         if(scaledW < screenW){
             if (leftMargin < 0) {
                 leftMargin = 0;

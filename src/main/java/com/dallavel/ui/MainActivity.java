@@ -90,7 +90,7 @@ public class MainActivity extends MActivity {
 			}
 
 			@Override
-			protected String getWinxinZoneShareImageUrl() {
+			protected String getWeixinZoneShareImageUrl() {
 				return "http://m.guideapp.example/images/museum_logo.png";
 			}
 
@@ -158,9 +158,9 @@ public class MainActivity extends MActivity {
 		initPoint();
 
 		// The drawer takes two thirds of the screen width, e.g. 1080 px gives 720 px.
-		int screenWidth = (int) (MobileUtils.getScreenWidth() * 2.0f / 3.0f);
+		int drawerWidth = (int) (MobileUtils.getScreenWidth() * 2.0f / 3.0f);
 		ViewGroup.LayoutParams lp = leftDrawer.getLayoutParams();
-		lp.width = screenWidth;
+		lp.width = drawerWidth;
 		leftDrawer.setLayoutParams(lp);
 	}
 
@@ -191,7 +191,7 @@ public class MainActivity extends MActivity {
 	}
 
 	@OnClick(R.id.rl_loc)
-	public void clickLoc(View vie) {
+	public void clickLoc(View view) {
 		MIntent.toLocPage(this, viewLoading, ivBlur);
 	}
 

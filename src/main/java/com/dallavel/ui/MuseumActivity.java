@@ -128,7 +128,7 @@ public class MuseumActivity extends MActivity {
 			}
 
 			@Override
-			protected String getWinxinZoneShareImageUrl() {
+			protected String getWeixinZoneShareImageUrl() {
 				return museum.getImageUrlOri();
 			};
 

@@ -177,7 +177,7 @@ public class MuseumActivityOld extends MActivity {
 			}
 
 			@Override
-			protected String getWinxinZoneShareImageUrl() {
+			protected String getWeixinZoneShareImageUrl() {
 				return museum.getImageUrlOri();
 			}
 

@@ -83,12 +83,12 @@ public class MuseumsActivity extends MActivity{
 			Collections.sort(museums.getOversea(), new Comparator<Museum>() {
 				@Override
 				public int compare(Museum lhs, Museum rhs) {
-					String countryLhs = pinyin(lhs.getCityName());
-					String countryRhs = pinyin(rhs.getCityName());
-					if(countryLhs.equals(countryRhs)){
+					String cityLhs = pinyin(lhs.getCityName());
+					String cityRhs = pinyin(rhs.getCityName());
+					if(cityLhs.equals(cityRhs)){
 						return pinyin(lhs.getCnName()).compareTo(pinyin(rhs.getCnName()));
 					}
-					return countryLhs.compareTo(countryRhs);
+					return cityLhs.compareTo(cityRhs);
 				}
 			});
 		}

@@ -101,7 +101,7 @@ public class NoteEditActivity extends MActivity{
 			}
 
 			@Override
-			protected String getWinxinZoneShareImageUrl() {
+			protected String getWeixinZoneShareImageUrl() {
 				return note.getExhibiLogo();
 			}
 

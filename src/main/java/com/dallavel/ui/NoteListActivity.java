@@ -65,7 +65,7 @@ public class NoteListActivity extends MActivity implements AdapterView.OnItemCli
 		// The empty-state block sits 30% of the way down the free space, so it reads slightly
 		// above centre. Free space is the screen height minus the measured decor view and d87. For
 		// example, 1920 - 200 = 1720, then (1720 - 120) * 0.3 = 480 px top margin.
-		int height = MobileUtils.getScreenHight() - dv.getMeasuredHeight();
+		int height = MobileUtils.getScreenHeight() - dv.getMeasuredHeight();
 		int top = (int) ((height - getDimension(R.dimen.d87)) * 0.3f);
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) llNoNote.getLayoutParams();
 		mlp.topMargin = top;

@@ -158,10 +158,10 @@ public class RouteDetailActivity extends MActivity {
 		setText(tvInfo, descLong);
 
 		setRoundedImageView(ivRecommendAvatar, routeItem.getLogo());
-		initArts1();
+		initArtColumns();
 	}
 
-	private void initArts1() {
+	private void initArtColumns() {
 		ViewGroup.LayoutParams lp = llArtsOne.getLayoutParams();
 		lp.width = lineWidth;
 		llArtsOne.setLayoutParams(lp);
@@ -175,12 +175,12 @@ public class RouteDetailActivity extends MActivity {
 		}
 	}
 	
-	private int one = 0;
-	private int two = 0;
+	private int heightOne = 0;
+	private int heightTwo = 0;
 	
 	/**
 	 * Places one exhibit and then recurses to the next. Each exhibit is placed only after the one
-	 * before it has been added and measured, so the column heights one and two are up to date when
+	 * before it has been added and measured, so heightOne and heightTwo are up to date when
 	 * the next column is chosen.
 	 */
 	private void initArts(final int position) {
@@ -200,7 +200,7 @@ public class RouteDetailActivity extends MActivity {
 
 		// The left column is used until it is 30 px or more taller than the right one. For
 		// example, 400 vs 380 goes left, and 450 vs 380 goes right.
-		if((one - two) < 30){
+		if((heightOne - heightTwo) < 30){
 			isOne = true;
 		} else {
 			isOne = false;
@@ -214,9 +214,9 @@ public class RouteDetailActivity extends MActivity {
 			// waiting for the image.
 			getBitmapUtils().display(ivArt, exhibi.getImageUrlMid(),new BitmapLoadCallBack<View>() {
 				@Override
-				public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-					if(view instanceof ImageView){
-						ImageView iv = (ImageView)view;
+				public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+					if(container instanceof ImageView){
+						ImageView iv = (ImageView)container;
 						iv.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					}else{
 						ivArt.setBackgroundDrawable(new BitmapDrawable(bitmap));
@@ -285,9 +285,9 @@ public class RouteDetailActivity extends MActivity {
 		int viewHeight = view.getMeasuredHeight();
 		
 		if(isOne){
-			one = (int) (one + (viewHeight + getResources().getDimension(R.dimen.d20)));
+			heightOne = (int) (heightOne + (viewHeight + getResources().getDimension(R.dimen.d20)));
 		}else{
-			two = (int) (two + (viewHeight + getResources().getDimension(R.dimen.d20)));
+			heightTwo = (int) (heightTwo + (viewHeight + getResources().getDimension(R.dimen.d20)));
 		}
 
 		view.setOnClickListener(new View.OnClickListener() {
@@ -333,13 +333,13 @@ public class RouteDetailActivity extends MActivity {
 			final Exhibi exhibi = exhibis.get(i);
 
 			View view = inflate(R.layout.item_topic_detail);
-			if(one <= two){
+			if(heightOne <= heightTwo){
 				llArtsOne.addView(view);
 			}else{
 				llArtsTwo.addView(view);
 			}
 
-			ImageView ivArt = findImageViewById(view, R.id.iv_art);
+			final ImageView ivArt = findImageViewById(view, R.id.iv_art);
 			int adjustH = ViewUtils.getAdjustH(exhibi,lineWidth);
 			ViewUtils.setSize(ivArt, lineWidth, adjustH);
 
@@ -347,22 +347,21 @@ public class RouteDetailActivity extends MActivity {
 
 			MobileUtils.measureView(view);
 			int viewHeight = view.getMeasuredHeight();
-			if(one <= two){
-				one = (int) (one + (viewHeight + getResources().getDimension(R.dimen.d20)));
+			if(heightOne <= heightTwo){
+				heightOne = (int) (heightOne + (viewHeight + getResources().getDimension(R.dimen.d20)));
 			}else{
-				two = (int) (two + (viewHeight + getResources().getDimension(R.dimen.d20)));
+				heightTwo = (int) (heightTwo + (viewHeight + getResources().getDimension(R.dimen.d20)));
 			}
 
-			final ImageView finalIvArt = ivArt;
 			final View viewPb = view.findViewById(R.id.pb);
 			getBitmapUtils().display(ivArt, exhibi.getImageUrlMid(),new BitmapLoadCallBack<View>() {
 				@Override
-				public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-					if(view instanceof ImageView){
-						ImageView iv = (ImageView)view;
+				public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+					if(container instanceof ImageView){
+						ImageView iv = (ImageView)container;
 						iv.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					}else{
-						finalIvArt.setBackgroundDrawable(new BitmapDrawable(bitmap));
+						ivArt.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					}
 					viewHidden(viewPb);
 				}

@@ -85,7 +85,7 @@ public class SearchActivity extends MActivity {
 				// Only the Done action runs a search and consumes the event. Other actions return
 				// false, so default handling still runs.
 				if(actionId== EditorInfo.IME_ACTION_DONE){
-					getSearhData(etCode.getText().toString());
+					getSearchData(etCode.getText().toString());
 					isEnter = true;
 				}
 				return isEnter;
@@ -102,7 +102,7 @@ public class SearchActivity extends MActivity {
 		viewHidden(viewLoading);
 	}
 	
-	protected void getSearhData(final String code) {
+	protected void getSearchData(final String code) {
 		new ExhibiQueryMethod(mid, code, new HttpCallback() {
 			@Override
 			public void httpCallback(HttpModel httpModel) {

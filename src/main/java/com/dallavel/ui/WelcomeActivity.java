@@ -26,22 +26,22 @@ public class WelcomeActivity extends MActivity {
 	 * Set by the timer thread and by the banner request. The main page opens only once both are
 	 * true.
 	 */
-	private boolean apiSuccess;
-	private boolean threadSuccess;
+	private boolean bannersAnswered;
+	private boolean delayElapsed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_welcome);
 		AnalyticsConfig.enableEncrypt(true);
-		int screenHight = MobileUtils.getScreenHight();
+		int screenHeight = MobileUtils.getScreenHeight();
 		ViewGroup.MarginLayoutParams lp_myLiftIv = (ViewGroup.MarginLayoutParams)myLiftIv.getLayoutParams();
 		// Margins scale from a 1134-pixel-high layout. On a 1920 px screen: 190*1920/1134 ≈ 321
 		// top, 90*1920/1134 ≈ 152 bottom, truncated by the cast.
-		lp_myLiftIv.topMargin = (int)(190.0f*screenHight/1134.0f);
+		lp_myLiftIv.topMargin = (int)(190.0f*screenHeight/1134.0f);
 		myLiftIv.setLayoutParams(lp_myLiftIv);
 		ViewGroup.MarginLayoutParams lp_logoLl = (ViewGroup.MarginLayoutParams)logoLl.getLayoutParams();
-		lp_logoLl.bottomMargin = (int)(90.0f*screenHight/1134.0f);
+		lp_logoLl.bottomMargin = (int)(90.0f*screenHeight/1134.0f);
 		logoLl.setLayoutParams(lp_logoLl);
 		new Thread(new Runnable() {
 			@Override
@@ -53,7 +53,7 @@ public class WelcomeActivity extends MActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				threadSuccess = true;
+				delayElapsed = true;
 				toMainPage();
 			}
 		}).start();
@@ -61,20 +61,21 @@ public class WelcomeActivity extends MActivity {
 			@Override
 			public void httpCallback(HttpModel httpModel) {
 				// Set on any callback, whatever the response holds.
-				apiSuccess = true;
+				bannersAnswered = true;
 				toMainPage();
 			}
 		});
 	}
 
 	private void toMainPage(){
-		// Both callers reach this from outside the UI thread, so the check and the navigation are
-		// posted to it.
+		// The timer thread calls this off the UI thread, so the check and the navigation are posted
+		// to it.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The second of the two posted checks finds the page already closing.
-				if(apiSuccess && threadSuccess && !isFinishing()){
+				// Only the first check that sees both flags opens the main page; a later one finds the page
+				// finishing.
+				if(bannersAnswered && delayElapsed && !isFinishing()){
 					MIntent.toMainPage((MActivity)getThisActivity());
 					closeActivity();
 					overridePendingTransition(R.anim.alpha0to100, R.anim.alpha100to0);	

@@ -6,16 +6,16 @@ import com.dallavel.MConstants;
 
 public class LocUtils {
 
-	public static boolean isChina(String Province) {
-		if (TextUtils.isEmpty(Province)) {
+	public static boolean isChina(String province) {
+		if (TextUtils.isEmpty(province)) {
 			return false;
 		}
 		// Only the first two characters are matched, against any entry that contains them.
-		if (Province.length() > 2)
-			Province = Province.substring(0, 2);
+		if (province.length() > 2)
+			province = province.substring(0, 2);
 
-		for (String province : MConstants.PROVINCES) {
-			if (province.contains(Province))
+		for (String entry : MConstants.PROVINCES) {
+			if (entry.contains(province))
 				return true;
 		}
 		return false;

@@ -28,7 +28,7 @@ public class MobileUtils {
 		return metrics().widthPixels;
 	}
 
-	public static int getScreenHight() {
+	public static int getScreenHeight() {
 		return metrics().heightPixels;
 	}
 

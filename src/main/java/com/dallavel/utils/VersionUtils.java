@@ -55,8 +55,7 @@ public class VersionUtils {
 	 * installed segments count as 0, so "1.2.1" over "1.2" is true. A missing or non-numeric new
 	 * segment gives false, as does an empty new name. An empty installed name gives true.
 	 */
-	public static boolean needUpdate(String LoadVersionName) {
-		String newVersionName = LoadVersionName;
+	public static boolean needUpdate(String newVersionName) {
 		String oldVersionName = getVersionName();
 		if (TextUtils.isEmpty(newVersionName)) {
 			return false;
@@ -72,16 +71,16 @@ public class VersionUtils {
 			// 逐段比较版本号，第一个不同的段决定结果
 			for (int i = 0; i < size; i++) {
 				try {
-					int parseInt0 = Integer.parseInt(vsNew[i]);
-					int parseInt1 = 0;
+					int newPart = Integer.parseInt(vsNew[i]);
+					int oldPart = 0;
 					try {
-						parseInt1 = Integer.parseInt(vsOld[i]);
+						oldPart = Integer.parseInt(vsOld[i]);
 					} catch (Exception e) {
 					}
-					if (parseInt1 > parseInt0) {
+					if (oldPart > newPart) {
 						return false;
 					}
-					if (parseInt1 != parseInt0) {
+					if (oldPart != newPart) {
 						isEquals = false;
 						break;
 					}

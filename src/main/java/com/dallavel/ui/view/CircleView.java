@@ -78,7 +78,7 @@ public class CircleView extends View {
 		this.dis = dis;
 		this.radiuses = new SparseArray<Float>();
 		this.initRadius = initRadius;
-		int h = MobileUtils.getScreenHight() / 2;
+		int h = MobileUtils.getScreenHeight() / 2;
 		for (int i = 0; i < num; i++) {
 			radiuses.append(i, initRadius - i * dis);
 		}

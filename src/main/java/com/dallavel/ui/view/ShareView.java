@@ -97,7 +97,7 @@ public abstract class ShareView implements View.OnClickListener {
 			clickWeibo();
 			break;
 		case R.id.ib_weixin_zone:
-			clickWeixinZoon();
+			clickWeixinZone();
 			break;
 		case R.id.ib_weixin:
 			clickWeixin();
@@ -218,7 +218,7 @@ public abstract class ShareView implements View.OnClickListener {
 			oks.setTitle(getQQShareTitle());
 			oks.setTitleUrl(getWeixinUrl());
 			oks.setText(getQQShareContent());
-			oks.setImageUrl(getWinxinZoneShareImageUrl());
+			oks.setImageUrl(getWeixinZoneShareImageUrl());
 			oks.setSilent(false);
 			oks.setCallback(new PlatformActionListener() {
 
@@ -257,7 +257,7 @@ public abstract class ShareView implements View.OnClickListener {
 		sp.setText(getQQShareContent());
 		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(getWeixinUrl());
-		sp.setImageUrl(getWinxinZoneShareImageUrl());
+		sp.setImageUrl(getWeixinZoneShareImageUrl());
 		wechat.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
@@ -281,12 +281,12 @@ public abstract class ShareView implements View.OnClickListener {
 	 * Opens the share editor for WeChat Moments with the Moments text and image. Results are only
 	 * logged.
 	 */
-	private void clickWeixinZoon() {
+	private void clickWeixinZone() {
 		ShareSDK.initSDK(getContext());
 		OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.icon_logo, "爱去博物馆");
 		oks.setText(getWeixinZoneShareContent());
-		oks.setImageUrl(getWinxinZoneShareImageUrl());
+		oks.setImageUrl(getWeixinZoneShareImageUrl());
 		oks.setPlatform(WechatMoments.NAME);
 		oks.setSilent(false);
 		oks.setCallback(new PlatformActionListener() {
@@ -314,15 +314,15 @@ public abstract class ShareView implements View.OnClickListener {
 
 	private String getDownloadPath(String url) {
 		String[] split = url.split("\\.");
-		String point = null;
+		String extension = null;
 		// The extension is taken only when there is at least one dot.
 		if (split.length >= 2) {
-			point = split[split.length - 1];
+			extension = split[split.length - 1];
 		}
 		String target = null;
-		if (point != null) {
+		if (extension != null) {
 			target = DirUtils.getDownloadImageCacheDir() + Md5Utils.MD5(url)
-					+ "." + point;
+					+ "." + extension;
 		} else {
 			target = DirUtils.getDownloadImageCacheDir() + Md5Utils.MD5(url);
 		}
@@ -571,7 +571,7 @@ public abstract class ShareView implements View.OnClickListener {
 	/**
 	 * This image is used by the QQ fallback, the WeChat share and the Moments share.
 	 */
-	protected abstract String getWinxinZoneShareImageUrl();
+	protected abstract String getWeixinZoneShareImageUrl();
 
 	/**
 	 * Used as the QQ title link and as the WeChat web-page URL.
