@@ -561,8 +561,7 @@ public class MIntent {
 			activity.viewHidden(viewLoading);
 			activity.setLoading(false);
 
-			Intent intent = activity.getIntent(GetLocActivity.class);
-			activity.openActivity(intent);
+			activity.openActivity(GetLocActivity.class);
 			activity.overridePendingTransition(R.anim.translateyf100to0,
 					R.anim.translatey0to0);
 		}
@@ -574,8 +573,7 @@ public class MIntent {
 	 * @param activity
 	 */
 	public static void toMainPage(MActivity activity) {
-		Intent intent = activity.getIntent(MainActivity.class);
-		activity.openActivity(intent);
+		activity.openActivity(MainActivity.class);
 	}
 
 }

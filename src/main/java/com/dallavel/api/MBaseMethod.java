@@ -17,7 +17,6 @@ import com.dallavel.model.HttpModel;
 import com.dallavel.utils.CacheUtils;
 import com.dallavel.utils.Md5Utils;
 
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 
@@ -70,9 +69,7 @@ public class MBaseMethod {
         logI("url:" + url);
         logI("method:" + method.toString());
 
-        List<NameValuePair> list = params.getQueryStringParams();
-
-        for (NameValuePair nameValuePair : list) {
+        for (NameValuePair nameValuePair : params.getQueryStringParams()) {
             logI(nameValuePair.getName() + "=" + nameValuePair.getValue());
         }
         logI("----------------------------------");

@@ -130,11 +130,11 @@ public class MuseumRoute
 	}
 
 	public String getSndUrlOri(){
-		return !TextUtils.isEmpty(sndHashOri)&&!TextUtils.isEmpty(sndFileOri)?new StringBuilder(String.valueOf(MApi.getBaseSndUrl())).append("/").append(sndHashOri).append("/").append(sndFileOri).toString():"";
+		return !TextUtils.isEmpty(sndHashOri)&&!TextUtils.isEmpty(sndFileOri)?MApi.getBaseSndUrl() + "/" + sndHashOri + "/" + sndFileOri:"";
 	}
 	
 	public String getLogo(){
-		return new StringBuilder(String.valueOf(MApi.getBaseImageUrl())).append("/").append(logoHash).append("/").append(logoFileOri).toString();
+		return MApi.getBaseImageUrl() + "/" + logoHash + "/" + logoFileOri;
 	}
 
 	public String getDescShort()

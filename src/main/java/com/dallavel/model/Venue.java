@@ -105,8 +105,7 @@ public class Venue {
 	}
 
 	public String getImageUrlOri() {
-		return new StringBuilder(String.valueOf(MApi.URL_IMG)).append("/").append(imgHash)
-				.append("/").append(imgFileOri).toString();
+		return MApi.URL_IMG + "/" + imgHash + "/" + imgFileOri;
 	}
 
 }

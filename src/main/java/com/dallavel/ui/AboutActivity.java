@@ -87,7 +87,7 @@ public class AboutActivity extends MActivity
 		if (!isCheck)
 		{
 			isCheck = true;
-			String getUrl = new StringBuilder(String.valueOf(MApi.getBaseUrl())).append("app/version?os=2&sign=").append(Md5Utils.MD5("2" + MConfigs.appKey())).toString();
+			String getUrl = MApi.getBaseUrl() + "app/version?os=2&sign=" + Md5Utils.MD5("2" + MConfigs.appKey());
 
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.GET, getUrl, new RequestCallBack<String>()
@@ -138,8 +138,7 @@ public class AboutActivity extends MActivity
 
 	protected void update()
 	{
-		boolean needUpdate = VersionUtils.needUpdate(versionNew);
-		if (needUpdate)
+		if (VersionUtils.needUpdate(versionNew))
 		{
 			setText(tvNewVersion, "发现新版本" + versionNew);
 			viewShow(rlUpdate);
@@ -217,7 +216,7 @@ public class AboutActivity extends MActivity
 	{
 		clickCancel(null);
 
-		final String target = new StringBuilder(String.valueOf(DirUtils.getDateCacheDir())).append("museum_v").append(versionNew).append(".apk").toString();
+		final String target = DirUtils.getDateCacheDir() + "museum_v" + versionNew + ".apk";
 		File file = new File(target);
 		if (!isDirectlyInside(file, DirUtils.getDateCacheDir()))
 		{
@@ -300,7 +299,7 @@ public class AboutActivity extends MActivity
 	{
 		try
 		{
-			File base = new File(String.valueOf(dir)).getCanonicalFile();
+			File base = new File(dir).getCanonicalFile();
 			File parent = file.getCanonicalFile().getParentFile();
 			return parent != null && parent.equals(base);
 		}

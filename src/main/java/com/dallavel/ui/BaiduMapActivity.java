@@ -147,8 +147,7 @@ public class BaiduMapActivity extends MActivity
 		converter.from(CoordinateConverter.CoordType.COMMON);
 		LatLng latlng = new LatLng(lat, lng);
 		converter.coord(latlng);
-		LatLng desLatLng = converter.convert();
-		return desLatLng;
+		return converter.convert();
 	}
 
 	@Override

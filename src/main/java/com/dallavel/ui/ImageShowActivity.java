@@ -416,8 +416,7 @@ public class ImageShowActivity extends MActivity implements View.OnTouchListener
 
         float x = mlp.leftMargin + width / 2;
         float y = mlp.topMargin + height / 2;
-        PointF point = new PointF(x, y);
-        return point;
+        return new PointF(x, y);
     }
 
 

@@ -388,8 +388,7 @@ public class ImageShowLandActivity extends MActivity implements View.OnTouchList
 
         float x = mlp.leftMargin + width / 2;
         float y = mlp.topMargin + height / 2;
-        PointF point = new PointF(x, y);
-        return point;
+        return new PointF(x, y);
     }
 
     @OnClick(R.id.ib_delete)

@@ -252,8 +252,7 @@ public class MuseumActivity extends MActivity {
 				// digits, the text is shown as given.
 				Pattern p = Pattern.compile("\\d+");
 				Matcher m = p.matcher(walkTime);
-				boolean find = m.find();
-				if (find) {
+				if (m.find()) {
 					walkTime = m.group();
 				}
 				setText(tvLineTime, museumLine.getItemCount() + "件展品，游览约" + walkTime + "小时");
@@ -308,8 +307,7 @@ public class MuseumActivity extends MActivity {
 					final ImageView lodingIv = findImageViewById(view1, R.id.lodingIv);
 					// Color.parseColor throws on an unparseable string, so every exhibit needs a
 					// valid colour such as "#RRGGBB".
-					int parseColor = Color.parseColor(exhibi.getImageColor());
-					ivArt.setBackgroundColor(parseColor);
+					ivArt.setBackgroundColor(Color.parseColor(exhibi.getImageColor()));
 					// onResume and the click handlers read the exhibit back from this tag.
 					ivArt.setTag(exhibi);
 

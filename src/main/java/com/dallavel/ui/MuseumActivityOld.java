@@ -314,8 +314,7 @@ public class MuseumActivityOld extends MActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			View view = container.findViewWithTag(position);
-			container.removeView(view);
+			container.removeView(container.findViewWithTag(position));
 		}
 
 	}
@@ -371,8 +370,7 @@ public class MuseumActivityOld extends MActivity {
 
 		@Override
 		public int getCount() {
-			int size = getListSize(routes) + 1;
-			return size;
+			return getListSize(routes) + 1;
 		}
 
 		@Override
@@ -514,9 +512,7 @@ public class MuseumActivityOld extends MActivity {
 								R.id.iv_art);
 						// Color.parseColor throws IllegalArgumentException on a string it cannot
 						// parse, e.g. anything that is not "#RRGGBB" or a known color name.
-						int parseColor = Color.parseColor(exhibi
-								.getImageColor());
-						ivArt.setBackgroundColor(parseColor);
+						ivArt.setBackgroundColor(Color.parseColor(exhibi.getImageColor()));
 						// The exhibit tag is read back by clickArt and onResume.
 						ivArt.setTag(exhibi);
 						BitmapUtils bitmapUtils = new BitmapUtils(

@@ -315,8 +315,7 @@ public class NoteListActivity extends MActivity implements AdapterView.OnItemCli
 			setText(tvNote, note.getNote());
 
 			TextView tvCreateTime = findTextViewById(view, R.id.tv_create_time);
-			String creatTime = DateUtils.getFormatDate("yyyy/MM/dd HH:mm:ss", note.getCreateTime());
-			setText(tvCreateTime, creatTime);
+			setText(tvCreateTime, DateUtils.getFormatDate("yyyy/MM/dd HH:mm:ss", note.getCreateTime()));
 			
 			ImageButton ibDelete = findImageButtonById(slideView, R.id.holder);
 			ibDelete.setOnClickListener(new View.OnClickListener() {

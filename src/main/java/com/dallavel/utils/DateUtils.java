@@ -13,8 +13,7 @@ public class DateUtils {
 		// A new SimpleDateFormat is made per call because shared instances break under concurrent
 		// use.
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		String strDate = sdf.format(new Date(date));
-		return strDate;
+		return sdf.format(new Date(date));
 	}
 
 }

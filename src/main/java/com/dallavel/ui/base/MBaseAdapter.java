@@ -110,8 +110,7 @@ public  abstract class MBaseAdapter extends BaseAdapter
 	protected View inflate(int resId)
 	{
 		// With a null parent, the root element's layout_* attributes are not applied.
-		View inflate = getLayoutInflater().inflate(resId, null);
-		return inflate;
+		return getLayoutInflater().inflate(resId, null);
 	}
 
 	

@@ -443,8 +443,7 @@ public abstract class ShareView implements View.OnClickListener {
 		OnekeyShare oks = getOneKeyShare();
 		oks.setNotification(R.drawable.icon_logo, "xxxxx");
 		oks.setText(getSinaShareContent());
-		String url = getSinaShareImageUrl();
-		oks.setImageUrl(url);
+		oks.setImageUrl(getSinaShareImageUrl());
 		oks.setPlatform(SinaWeibo.NAME);
 		oks.setSilent(true);
 		oks.setCallback(new PlatformActionListener() {
@@ -551,8 +550,7 @@ public abstract class ShareView implements View.OnClickListener {
 	 */
 	private OnekeyShare getOneKeyShare() {
 		ShareSDK.initSDK(getContext());
-		OnekeyShare oks = new OnekeyShare();
-		return oks;
+		return new OnekeyShare();
 	}
 
 	protected abstract String getQQShareContent();

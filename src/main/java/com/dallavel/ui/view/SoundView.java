@@ -289,8 +289,7 @@ public abstract class SoundView implements View.OnClickListener{
 						int duration = player.getDuration();
 						seekBar.setMax(duration);
 
-						String timeFormat = getTimeFormat(duration);
-						tvEndTime.setText(timeFormat);
+						tvEndTime.setText(getTimeFormat(duration));
 						viewShow(tvEndTime);
 						viewShow(tvNowTime);
 						if(clickPlay){
