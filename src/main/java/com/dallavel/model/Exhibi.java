@@ -7,7 +7,7 @@ import com.dallavel.MApi;
 import com.dallavel.ui.base.WH;
 
 /**
- * Exhibit record read by fastjson. Each JSONField maps a JSON key to a differently named field,
+ * Exhibit record read by fastjson. Each JSONField maps a JSON key to a field of another name,
  * for example name_src to engName and img_height to imageHight.
  */
 public class Exhibi implements WH {
@@ -225,9 +225,6 @@ public class Exhibi implements WH {
 		this.sndNumber = sndNumber;
 	}
 
-	/**
-	 * snd_number sits after its accessors. Where it is declared does not change the JSON mapping.
-	 */
 	@JSONField(name = "snd_number")
 	private String sndNumber;
 

@@ -95,10 +95,6 @@ public class Image {
 		this.mid = mid;
 	}
 
-	/**
-	 * img_file_ori is declared after its accessors. The mapping is the same wherever the field
-	 * sits.
-	 */
 	@JSONField(name = "img_file_ori")
 	private String imgFileOri;
 

@@ -93,9 +93,6 @@ public class MuseumBanner {
 	@JSONField(name = "rel_id")
 	private String relId;
 	
-	/**
-	 * The JSON key is rel_id2. The field can be renamed without changing the key.
-	 */
 	@JSONField(name = "rel_id2")
 	private String relIdOther;
 	

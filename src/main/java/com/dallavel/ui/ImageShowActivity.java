@@ -27,7 +27,7 @@ import com.dallavel.utils.MobileUtils;
  */
 public class ImageShowActivity extends MActivity implements View.OnTouchListener {
     /**
-     * The wrapped view has a MarginLayoutParams, which every layout method here casts to.
+     * iv, inside it, has a MarginLayoutParams, which every layout method here casts to.
      */
     @ViewInject(R.id.rl_total)
     private RelativeLayout rlTotal;

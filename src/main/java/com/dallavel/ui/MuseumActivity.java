@@ -356,8 +356,7 @@ public class MuseumActivity extends MActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This hides the loading view and fades out the blur overlay, presumably left showing by
-		// the page this activity opened.
+		// This hides the loading view and fades out the blur overlay if it shows.
 		isLoading = false;
 		viewHidden(viewLoading);
 		if (ivBlur.getVisibility() == View.VISIBLE) {

@@ -22,7 +22,7 @@ public class RulesActivity extends MActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_rules);
 		// The text is built in code, not read from a resource. Lines are joined with \r\n, and
-		// full-width spaces indent each paragraph, so keep both when editing.
+		// full-width spaces indent each paragraph after the first, so keep both when editing.
 		tvRules.setText("            示例应用团队制作本应用程序，旨在通过移动设备向用户提供信息及服务。用户使用此应用程序时即表示您同意遵守本声明内容。 本团队可能随时对以下内容作出变更。\r\n" + 
 				"　　本应用程序为示例应用团队所有。\r\n" + 
 				"\r\n" + 

@@ -59,7 +59,7 @@ public abstract class ShareView implements View.OnClickListener {
 	public ShareView(RelativeLayout rlShare, View loadingView) {
 		// getContext() is abstract and runs here before the subclass constructor body, so an
 		// override must return a usable Context without relying on the subclass's own fields.
-		// Every share callback casts it to Activity, so it must also be an Activity.
+		// The QQ and Weibo share callbacks cast it to Activity, so it must also be an Activity.
 		api = WXAPIFactory.createWXAPI(getContext(), "YOUR_WECHAT_APP_ID");
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		this.rlShare = rlShare;

@@ -42,7 +42,8 @@ public  class MActivity extends Activity implements InterfaceActivity
 {
 	protected BitmapUtils bitmapUtils;
 	/**
-	 * Not read inside this class; set and queried only through setLoading and isLoading.
+	 * Busy flag: MIntent checks and sets it through isLoading and setLoading so that a second tap
+	 * starts no second request; subclasses also clear it directly.
 	 */
 	protected boolean isLoading ;
 	

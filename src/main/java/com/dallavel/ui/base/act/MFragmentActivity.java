@@ -57,8 +57,7 @@ public class MFragmentActivity extends FragmentActivity implements InterfaceActi
 	 */
 	@Override
 	public View inflate(int resId){
-		// With a null parent, the root's XML layout params are ignored until the view is added
-		// somewhere.
+		// With a null parent, the root's XML layout params are not applied.
 		return getLayoutInflater().inflate(resId, null);
 	}
 	/**

@@ -43,8 +43,7 @@ public class MSlidingFragmentActivity extends SlidingFragmentActivity implements
 	protected BitmapUtils bitmapUtils;
 	@Override
 	public View inflate(int resId) {
-		// A null root means the layout_* attributes of the XML root are ignored until the view is
-		// added to a parent.
+		// A null root means the layout_* attributes of the XML root are not applied.
 		return getLayoutInflater().inflate(resId, null);
 	}
 	
